@@ -1,0 +1,5 @@
+package com.minerex.jytteacher;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
