@@ -74,7 +74,7 @@ public class GongYu_Author extends BaseActivity  {
 	  * to the caller as the "code" extra.
 	  */
 	 public String setWebView() {
-	        return "https://openapi.youku.com/v2/oauth2/authorize?client_id="+MainApp.clientid+"&response_type=code&redirect_uri=http://service.example/YouKuClientInf.aspx?p=&state=xyz";
+	        return MainApp.VIDEOSERVICE + "oauth2/authorize?client_id="+MainApp.clientid+"&response_type=code&redirect_uri=http://service.example/YouKuClientInf.aspx?p=&state=xyz";
 	    }
 
 }

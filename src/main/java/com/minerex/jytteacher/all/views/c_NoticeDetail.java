@@ -371,7 +371,7 @@ public class c_NoticeDetail extends BaseActivity implements View.OnClickListener
 		handler.removeMessages(R.id.seekbar);
 		if (thread != null) {
 			thread.stop();
-			thread.destroy();
+			thread.interrupt();
 			thread = null;
 		}
 		// The player is paused if playing, then stopped and released; it is set to null so the

@@ -397,7 +397,7 @@ public class c_NoticeDetail_Teacher extends BaseActivity implements View.OnClick
 		handler.removeMessages(R.id.seekbar);
 		if (thread != null) {
 			thread.stop();
-			thread.destroy();
+			thread.interrupt();
 			thread = null;
 		}
 		/** 判断当前播放器是否存在，以及是否在播放中 */

@@ -816,7 +816,7 @@ public class h_ActRecordDetail extends BaseActivity implements View.OnClickListe
 		handler.removeMessages(R.id.seekbar);
 		if(thread != null){
 			thread.stop();
-			thread.destroy();  
+			thread.interrupt();  
 	        thread = null;
 		}
 

@@ -632,7 +632,7 @@ public class k_StoryDetail extends BaseActivity implements View.OnClickListener 
 		handler.removeMessages(R.id.seekbar);
 		if (thread != null) {
 			thread.stop();
-			thread.destroy();
+			thread.interrupt();
 			thread = null;
 		}
 		// A released player is set to null so no later call reaches it.

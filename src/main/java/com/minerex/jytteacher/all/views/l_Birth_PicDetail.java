@@ -440,7 +440,7 @@ public class l_Birth_PicDetail extends BaseActivity implements View.OnClickListe
         handler.removeMessages(R.id.seekbar);
         if (thread != null) {
             thread.stop();
-            thread.destroy();
+            thread.interrupt();
             thread = null;
         }
         if (mediaPlayer != null) {

@@ -25,7 +25,7 @@ public class BaseBLL {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				String data = HttpUtils.getInstance().post("https://openapi.youku.com/v2/oauth2/token",
+				String data = HttpUtils.getInstance().post(MainApp.VIDEOSERVICE + "oauth2/token",
 						params);
 				// 发送结果给UI主线程
 				Message msg = new Message();
@@ -54,7 +54,7 @@ public class BaseBLL {
             @Override
             public void run() {
                 String data = HttpUtils.getInstance().post(
-                        "https://openapi.youku.com/v2/videos/destroy.json", params);
+                        MainApp.VIDEOSERVICE + "videos/destroy.json", params);
                 // 发送结果给UI主线程
                 Message msg = new Message();
                 LogI("data=" + data);

@@ -1,0 +1,25 @@
+package com.minerex.jytteacher.all.model;
+
+import java.io.Serializable;
+
+public class Key_Value implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private String id;
+	private String name;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,4 @@
+package com.minerex.jytteacher.common.model;
+
+public class ContentInfo {
+}
