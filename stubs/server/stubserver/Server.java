@@ -40,8 +40,19 @@ public class Server {
 	public Server(Store store) {
 		this.store = store;
 		LoginApi.register(this);
+		RecordApi.register(this);
+		ActApi.register(this);
+		ContactApi.register(this);
+		BirthApi.register(this);
+		AttendanceApi.register(this);
+		TeacherApi.register(this);
 		UpdateApi.register(this);
 		VideoApi.register(this);
+		StoryApi.register(this);
+		GuideApi.register(this);
+		ClassRoomApi.register(this);
+		UploadApi.register(this);
+		NoticeApi.register(this);
 	}
 
 	/** Serves name: "TeacherLoginNew" for /TeacherLoginNew.aspx, "v2/uploads/create.json" as is. */

@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.minerex.jytteacher.app.MainApp;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -42,11 +43,11 @@ public class CropImage {
 		return ok;
 	}
 
-	// 把图片以jpg存到uri
+	// 把图片以jpg存到uri（调用者都传 file uri）
 	public static boolean saveOutput(Context context, Bitmap bp, Uri uri) {
 		OutputStream out = null;
 		try {
-			out = context.getContentResolver().openOutputStream(uri);
+			out = new FileOutputStream(uri.getPath());
 			return bp.compress(Bitmap.CompressFormat.JPEG, 80, out);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -392,7 +392,7 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnAddChild:
-			Intent i = new Intent(self, c_NoticeAddChildGroup.class);
+			Intent i = new Intent(self, c_NoticeAdd_TeacherList.class);
 			startActivityForResult(i, R.id.btnAddChild);
 			break;
 		case R.id.imgNoticePic:
@@ -852,7 +852,7 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 
 				childIDs = "";
 				childNames = "";
-				String child = data.getStringExtra("childs");
+				String child = data.getStringExtra(data.hasExtra("child") ? "child" : "childs");
 				if (!child.equals("")) {
 					String[] childs = child.split("\\|");
 					// The picker result alternates ID and name, as in "3|Li|7|Wang", so the loop

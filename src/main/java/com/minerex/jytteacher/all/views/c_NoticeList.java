@@ -59,7 +59,7 @@ public class c_NoticeList extends BaseActivity implements View.OnClickListener {
 		// 发送通知按钮
 		btnNoticeAdd_Txt = (Button) findViewById(R.id.btnNoticeAdd_Voice);
 		btnNoticeAdd_Txt.setOnClickListener(this);
-		btnNoticeAdd_Txt.setVisibility(View.GONE);
+		btnNoticeAdd_Txt.setVisibility(View.VISIBLE);
 
 		listNotice = (PullToRefreshListView) findViewById(R.id.listNotice);
 

@@ -56,7 +56,7 @@ public class c_NoticeList_More extends BaseActivity implements View.OnClickListe
 		// 发送通知按钮
 		btnNoticeAdd_Txt = (Button) findViewById(R.id.btnNoticeAdd_Voice);
 		btnNoticeAdd_Txt.setOnClickListener(this);
-		btnNoticeAdd_Txt.setVisibility(View.GONE);
+		btnNoticeAdd_Txt.setVisibility(View.VISIBLE);
 
 		listNotice = (PullToRefreshListView) findViewById(R.id.listNotice);
 

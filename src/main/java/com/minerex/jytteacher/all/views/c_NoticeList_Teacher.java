@@ -61,7 +61,7 @@ public class c_NoticeList_Teacher extends BaseActivity implements View.OnClickLi
 		// 发送通知按钮
 		btnNoticeAdd_Txt = (Button) findViewById(R.id.btnNoticeAdd_Voice);
 		btnNoticeAdd_Txt.setOnClickListener(this);
-		btnNoticeAdd_Txt.setVisibility(View.GONE);
+		btnNoticeAdd_Txt.setVisibility(MainApp.appStatus.getTeacher().getIsmanager() == 1 ? View.VISIBLE : View.GONE);
 		listNotice = (PullToRefreshListView) findViewById(R.id.listNotice);
 
 		// 底部加载更多按钮
@@ -124,7 +124,7 @@ public class c_NoticeList_Teacher extends BaseActivity implements View.OnClickLi
 				break;
 			case R.id.btnNoticeAdd_Voice :
 				// 跳到通知添加的页面
-				Intent i = new Intent(self, c_NoticeAdd.class);
+				Intent i = new Intent(self, c_NoticeAdd_ToTeacher.class);
 				startActivityForResult(i, 1);
 				break;
 			case R.id.btnFresh :

@@ -161,6 +161,9 @@ public class e_TeacherMe extends BaseActivity implements View.OnClickListener {
 			// e_SetNursery returns with result -1.
 			startActivityForResult(i, R.id.btn1);
 			break;
+		case R.id.btnDelClass:
+			startActivity(new Intent(self, e_TeacherDeleteClass.class));
+			break;
 		case R.id.btnSetVoice:
 			// Each toggle flips the in-memory flag first, then redraws the icon and saves the new
 			// state.

@@ -118,6 +118,7 @@ public class m_Develop_Descript extends BaseActivity implements View.OnClickList
         tv3 = (TextView) this.findViewById(R.id.tv3);
         tv4 = (TextView) this.findViewById(R.id.tv4);
         tvTitle = (TextView) this.findViewById(R.id.tvTitle);
+        findViewById(R.id.btnThree).setOnClickListener(this);
     }
 
     /**
