@@ -238,10 +238,10 @@ public class m_Develop_Descript extends BaseActivity implements View.OnClickList
                 Str4 = getResources().getString(R.string.descript164);
                 break;
             case 17:
-                Str1 = getResources().getString(R.string.descript71);
-                Str2 = getResources().getString(R.string.descript72);
-                Str3 = getResources().getString(R.string.descript73);
-                Str4 = getResources().getString(R.string.descript74);
+                Str1 = getResources().getString(R.string.descript171);
+                Str2 = getResources().getString(R.string.descript172);
+                Str3 = getResources().getString(R.string.descript173);
+                Str4 = getResources().getString(R.string.descript174);
                 break;
             case 18:
                 Str1 = getResources().getString(R.string.descript181);
