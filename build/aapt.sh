@@ -24,7 +24,7 @@ cp -r src/main/res $out/res
 	done
 	echo '</resources>'
 } > $out/res/values/public.xml
-aapt package -f -m -J $out/gen2 -M $manifest -S $out/res -I "$fw" -F $out/resources.apk
+aapt package -f -m -J $out/gen2 -M $manifest -S $out/res -A src/main/assets -I "$fw" -F $out/resources.apk
 # every resource that R.java names must carry R.java's id
 bad=$(join <(ids $out/gen2/com/minerex/jytteacher/R.java | awk '{print $1"/"$2, $3}') \
 	<(ids src/main/java/com/minerex/jytteacher/R.java | awk '{print $1"/"$2, $3}') | awk '$2 != $3' | head)

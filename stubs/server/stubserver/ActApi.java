@@ -55,7 +55,7 @@ public class ActApi {
 			Map<String, Object> m = row(r, x);
 			m.putAll(Json.obj("actname", r.store.get("act", act(x)).get("name"), "picurl", RecordApi.url(x),
 					"auidourl", x.getOrDefault("audio", ""), "content", x.getOrDefault("content", "")));
-			m.putAll(RecordApi.talk(r, t, 3));
+			m.putAll(RecordApi.talk(r, t, x.get("id"), 3));
 			return RecordApi.ok("actrecord", m);
 		});
 		s.on("ActRecordIDS", r -> {

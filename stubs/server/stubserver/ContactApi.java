@@ -119,7 +119,7 @@ public class ContactApi {
 			for (Map<String, Object> c : r.store.table("comment")) {
 				Map<String, Object> rec = record(r.store, c);
 				if (rec != null && String.valueOf(rec.get("classid")).equals(r.p("classid"))) {
-					Map<String, Object> from = user(r.store, c.get("userid"), c.get("usertype")), to = user(r.store, rec.get("teacherid"), 1);
+					Map<String, Object> from = RecordApi.who(r.store, c.get("userid"), c.get("usertype")), to = RecordApi.who(r.store, rec.get("teacherid"), 1);
 					rows.add(Json.obj("sendid", c.get("userid"), "sendtype", c.get("usertype"), "sendname", from.get("name"),
 							"receiveid", rec.get("teacherid"), "receivetype", 1, "receivename", to.get("name"), "recordid",
 							c.get("recordid"), "recordtype", 4 - Integer.parseInt(c.get("commenttype") + ""), "msgtype", c.get("type"),
@@ -142,7 +142,7 @@ public class ContactApi {
 				Map<String, Object> rec = record(r.store, c);
 				if (rec != null && rec.get("teacherid").equals(t.get("id"))
 						&& !(c.get("userid") + "_" + c.get("usertype")).equals(t.get("id") + "_1")) {
-					Map<String, Object> from = user(r.store, c.get("userid"), c.get("usertype"));
+					Map<String, Object> from = RecordApi.who(r.store, c.get("userid"), c.get("usertype"));
 					rows.add(Json.obj("recordurl", url(rec), "recordid", c.get("recordid"), "username", from.get("name"),
 							"usertype", c.get("usertype"), "classname", from.get("classname"), "commenttype", c.get("type"),
 							"message", c.getOrDefault("content", ""), "createtime", c.getOrDefault("createdate", "")));
@@ -182,17 +182,6 @@ public class ContactApi {
 
 	private static String url(Map<String, Object> rec) {
 		return rec.get("pics") instanceof List<?> p && !p.isEmpty() ? (String) p.get(0) : "";
-	}
-
-	/** Name, pic and classname of a teacher (usertype 1) or a parent. */
-	private static Map<String, Object> user(Store store, Object id, Object type) {
-		if ("1".equals(type + "")) {
-			Map<String, Object> t = store.get("teacher", id);
-			return Json.obj("name", t.get("name"), "pic", t.get("pic"), "classname", "");
-		}
-		Map<String, Object> p = store.get("parent", id);
-		return Json.obj("name", p.get("name"), "pic", p.get("pic"), "classname",
-				store.get("class", store.get("child", p.get("childid")).get("classid")).get("name"));
 	}
 
 	static String now() {

@@ -78,7 +78,7 @@ public class RecordApi {
 			Map<String, Object> m = Json.obj("recordid", rec.get("id"), "recordurl", url(rec), "title", rec.get("title"),
 					"upid", rec.get("teacherid"), "uppic", up.get("pic"), "uptype", rec.get("usertype"), "upname", up.get("name"),
 					"createdate", rec.get("createdate"), "recordtype", rec.get("recordtype"), "myrecordid", 0, "classid", rec.get("classid"));
-			m.putAll(talk(r, t, 1));
+			m.putAll(talk(r, t, rec.get("id"), 1));
 			return ok("record", m);
 		});
 		s.on("DeletePic", r -> delete(r, 1));
@@ -88,7 +88,7 @@ public class RecordApi {
 			}
 			List<Object> list = new ArrayList<>();
 			for (Map<String, Object> c : comments(r.store, r.p("recordid"), r.p("commenttype"), 2)) {
-				list.add(observer(r.store, c, "observerid", "observertype", "observerpic", "nickname", "classname"));
+				list.add(observer(r.store, c));
 			}
 			return list.isEmpty() ? code(0) : ok("commendlist", list);
 		});
@@ -111,7 +111,7 @@ public class RecordApi {
 			}
 			List<Object> list = new ArrayList<>();
 			for (Map<String, Object> c : comments(r.store, r.p("recordid"), r.p("commenttype"), 1)) {
-				Map<String, Object> m = observer(r.store, c, "observerid", "observertype", "observerpic", "nickname", "classname");
+				Map<String, Object> m = observer(r.store, c);
 				m.putAll(Json.obj("content", c.get("content"), "commentdate", c.get("createdate")));
 				list.add(0, m);
 			}
@@ -199,11 +199,11 @@ public class RecordApi {
 				store.get("class", store.get("child", p.get("childid")).get("classid")).get("name"));
 	}
 
-	/** The comment's author under the given keys: id, type, pic, nickname, classname. */
-	static Map<String, Object> observer(Store store, Map<String, Object> c, String... keys) {
+	/** The author of a comment or praise as the app reads it. */
+	static Map<String, Object> observer(Store store, Map<String, Object> c) {
 		Map<String, Object> w = who(store, c.get("userid"), c.get("usertype"));
-		return Json.obj(keys[0], c.get("userid"), keys[1], c.get("usertype"), keys[2], w.get("pic"), keys[3], w.get("name"),
-				keys[4], w.get("classname"));
+		return Json.obj("observerid", c.get("userid"), "observertype", c.get("usertype"), "observerpic", w.get("pic"),
+				"nickname", w.get("name"), "classname", w.get("classname"));
 	}
 
 	/** The comments (type 1) or praise (type 2) of a record, story or activity record, oldest first. */
@@ -218,17 +218,17 @@ public class RecordApi {
 	}
 
 	/** A detail's talk: commend, commentnum, mycommendstatus, the last 6 comments and the praise, newest first. */
-	static Map<String, Object> talk(Req r, Map<String, Object> t, int commenttype) {
+	static Map<String, Object> talk(Req r, Map<String, Object> t, Object id, int commenttype) {
 		List<Object> said = new ArrayList<>(), praise = new ArrayList<>();
-		List<Map<String, Object>> cs = comments(r.store, r.p(commenttype == 3 ? "actrecordid" : "recordid"), commenttype, 1);
+		List<Map<String, Object>> cs = comments(r.store, id, commenttype, 1);
 		for (Map<String, Object> c : cs.subList(Math.max(0, cs.size() - 6), cs.size())) {
-			Map<String, Object> m = observer(r.store, c, "observerid", "observertype", "observerpic", "nickname", "classname");
+			Map<String, Object> m = observer(r.store, c);
 			m.putAll(Json.obj("commentid", c.get("id"), "commentdate", c.get("createdate"), "content", c.get("content")));
 			said.add(m);
 		}
 		int mine = 0;
-		for (Map<String, Object> c : comments(r.store, r.p(commenttype == 3 ? "actrecordid" : "recordid"), commenttype, 2)) {
-			praise.add(0, observer(r.store, c, "observerid", "observertype", "observerpic", "nickname", "classname"));
+		for (Map<String, Object> c : comments(r.store, id, commenttype, 2)) {
+			praise.add(0, observer(r.store, c));
 			mine = c.get("userid").equals(t.get("id")) && "1".equals(c.get("usertype") + "") ? 1 : mine;
 		}
 		return Json.obj("commend", praise.size(), "commentnum", cs.size(), "mycommendstatus", mine,

@@ -94,6 +94,8 @@ public class YoukuUploader {
 						text.write(buf, 0, n);
 					conn.disconnect();
 					reply = ok || text.size() > 0 ? new JSONObject(text.toString("UTF-8")) : error(String.valueOf(code), "HTTP " + code);
+					// the service also answers its errors as {"error":{..}}
+					ok = ok && !reply.has("error");
 				} catch (Exception e) {
 					ok = false;
 					reply = error("-1", e.toString());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -22,23 +21,26 @@ import com.minerex.jytteacher.all.views.m_ActDetail;
 import com.minerex.jytteacher.all.views.m_Develop;
 import com.minerex.jytteacher.all.views.m_Develop_Descript;
 import com.minerex.jytteacher.all.views.m_Develop_Second;
+import com.minerex.jytteacher.common.model.ActRecordShort;
 import com.minerex.jytteacher.common.model.GuideModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Map;
+
+import stubserver.Json;
 
 public class GuideJobsTest extends Screens {
 	// J23: a guide with a picture added in j_GuideAdd is kept, listed and opens with its attachment
 	@Test
 	public void addedGuideIsListedAndOpens() throws Exception {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 5000, 5000);
+		StoryJobsTest.sd();
 		signIn();
 		j_GuideAdd add = open(j_GuideAdd.class);
 		Spinner columns = add.findViewById(R.id.spinner1);
@@ -49,7 +51,7 @@ public class GuideJobsTest extends Screens {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPhoto_c).performClick();
 		Intent camera = started();
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		UploadJobsTest.picture("g.jpg").renameTo(new File(out.getPath()));
+		StoryJobsTest.picture(new File(out.getPath()));
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
 		((EditText) add.findViewById(R.id.txtTitle)).setText("洗手歌");
 		((EditText) add.findViewById(R.id.txtContent)).setText("饭前便后要洗手");
@@ -75,7 +77,12 @@ public class GuideJobsTest extends Screens {
 	@Test
 	public void developItemTextsSwipeAndRecords() {
 		signIn();
-		server.store.add("actrecord", ACT_RECORD_ROW);
+		// a photo record of item 11 and one of item 12, as AddRecord keeps them
+		for (int act : new int[] { 11, 12 }) {
+			server.store.add("record", Json.obj("nurseryid", 1, "classid", 1, "title", "记录" + act, "recordtype", 0,
+					"actid", act, "teacherid", 1, "usertype", 1, "videolength", 0, "createdate", "2024-05-02 10:00:00",
+					"pics", new ArrayList<>(), "video", ""));
+		}
 		m_Develop develop = open(m_Develop.class, new Intent(RuntimeEnvironment.getApplication(), m_Develop.class));
 		click(develop, R.id.img2);
 		m_Develop_Second second = follow(m_Develop_Second.class);
@@ -96,7 +103,8 @@ public class GuideJobsTest extends Screens {
 		click(descript, R.id.btnThree);
 		ListView records = follow(m_ActDetail.class).findViewById(R.id.listAttach);
 		waitFor(() -> records.getAdapter().getCount() > 1);
-		assertEquals(1, records.getAdapter().getCount() - records.getFooterViewsCount());
+		assertEquals(2, records.getAdapter().getCount());
+		assertEquals("记录11", ((ActRecordShort) records.getAdapter().getItem(0)).getTitle());
 	}
 
 	// an empty guide is not sent, and a nursery without guides is told so
@@ -107,12 +115,11 @@ public class GuideJobsTest extends Screens {
 		Spinner columns = add.findViewById(R.id.spinner1);
 		waitFor(() -> columns.getAdapter().getCount() == 3);
 		click(add, R.id.btnOK);
+		assertEquals("请输入家教指导内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store.table("guide").isEmpty());
 		open(j_GuideList.class, new Intent(add, j_GuideList.class));
 		waitFor(() -> "没有家教指导".equals(ShadowToast.getTextOfLatestToast()));
 	}
-
-	private static final Map<String, Object> ACT_RECORD_ROW = null;
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

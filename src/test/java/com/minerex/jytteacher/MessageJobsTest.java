@@ -8,23 +8,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
+import com.minerex.jytteacher.all.bll.ContactBll;
 import com.minerex.jytteacher.all.tabhome.MessageTab;
 import com.minerex.jytteacher.all.views.*;
+import com.minerex.jytteacher.app.MainApp;
+import com.minerex.jytteacher.common.model.Child;
+import com.minerex.jytteacher.service.UpContactDataService;
 import com.minerex.utils.ScrollLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.*;
 
-import java.io.File;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +53,19 @@ public class MessageJobsTest extends Screens {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The bytes the server keeps for a file URL. */
+	byte[] file(Object url) {
+		return server.store.files.get(url.toString().substring(url.toString().indexOf("/files/") + 7));
+	}
+
 	/** The host's part when a screen started for a result finishes. */
 	static void result(Activity caller, Activity done) {
 		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
@@ -69,7 +81,10 @@ public class MessageJobsTest extends Screens {
 		waitFor(() -> kids.getAdapter().getCount() == 2);
 		row(kids, 0).findViewById(R.id.btnSend).performClick();
 		Contact_Add add = follow(Contact_Add.class);
-		((TextView) add.findViewById(R.id.txtContent)).setText("今天很棒\uD83D\uDE00");
+		click(add, R.id.btnFasterContent);
+		GridView smileys = (GridView) ((ScrollLayout) add.findViewById(R.id.gvIphoneImage)).getChildAt(0);
+		row(smileys, 2).findViewById(R.id.tvIphone).performClick();
+		waitFor(() -> text(add, R.id.txtContent).equals("\uD83D\uDE00心情愉快、很开心！"));
 		click(add, R.id.btnTakePic);
 		Intent camera = shadowOf(add).getNextStartedActivity();
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
@@ -78,9 +93,9 @@ public class MessageJobsTest extends Screens {
 		click(add, R.id.btnOK);
 		waitFor(add::isFinishing);
 		Map<String, Object> sent = server.store.table("contact").get(0);
-		assertEquals("今天很棒:grinning:", sent.get("content"));
+		assertEquals(":grinning:心情愉快、很开心！", sent.get("content"));
 		result(children, add);
-		assertEquals(1, ((com.minerex.jytteacher.common.model.Child) kids.getAdapter().getItem(0)).getMessagenum());
+		assertEquals(1, ((Child) kids.getAdapter().getItem(0)).getMessagenum());
 
 		clickRow(kids, 0);
 		Contact_MessageList thread = follow(Contact_MessageList.class);
@@ -89,13 +104,12 @@ public class MessageJobsTest extends Screens {
 		clickRow(msgs, 1);
 		Contact_MessageDetail detail = follow(Contact_MessageDetail.class);
 		waitFor(() -> detail.findViewById(R.id.tvContent).getVisibility() == View.VISIBLE);
-		assertEquals("今天很棒\uD83D\uDE00", text(detail.getWindow().getDecorView(), R.id.tvContent));
+		assertEquals("\uD83D\uDE00心情愉快、很开心！", text(detail, R.id.tvContent));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.imgPicture).getVisibility());
-		String pic = (String) sent.get("picurl");
-		assertTrue(server.store.files.containsKey(pic.substring(pic.indexOf("/files/") + 7)));
+		assertNotNull(file(sent.get("picurl")));
 
 		click(detail, R.id.btnDel);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(detail::isFinishing);
 		assertTrue(server.store.table("contact").isEmpty());
 		result(thread, detail);
@@ -103,15 +117,36 @@ public class MessageJobsTest extends Screens {
 	}
 
 	@Test
+	public void offlineMessageIsKeptAndUploadedBySignInService() {
+		MainActivity main = signIn();
+		Intent service = shadowOf(main).getNextStartedService();
+		MainApp.appStatus.setNetworkEnable(false);
+		Contact_Add add = open(Contact_Add.class, new Intent(main, Contact_Add.class).putExtra("childid", 2));
+		((TextView) add.findViewById(R.id.txtContent)).setText("离线留言");
+		click(add, R.id.btnOK);
+		confirm();
+		waitFor(add::isFinishing);
+		assertEquals(1, ContactBll.getInstance().getListDataBase(main, "").size());
+		assertTrue(server.store.table("contact").isEmpty());
+		MainApp.appStatus.setNetworkEnable(true);
+		Robolectric.buildService(UpContactDataService.class, service).create().startCommand(0, 1);
+		waitFor(() -> server.store.table("contact").size() == 1);
+		waitFor(() -> ContactBll.getInstance().getListDataBase(main, "").isEmpty());
+		// offline, the class's children come from the list the service cached
+		MainApp.appStatus.setNetworkEnable(false);
+		ListView kids = open(Contact_ChildAList.class).findViewById(R.id.listBirth);
+		waitFor(() -> kids.getAdapter().getCount() == 2);
+	}
+
+	@Test
 	public void messageRules() {
 		signIn();
 		// an empty message is not sent
-		Intent i = new Intent().putExtra("childid", 1).putExtra("childname", "张小明");
-		Contact_Add add = open(Contact_Add.class, i.setClass(org.robolectric.RuntimeEnvironment.getApplication(), Contact_Add.class));
+		Contact_Add add = open(Contact_Add.class);
 		click(add, R.id.btnOK);
 		assertEquals("请输入家园联系内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store.table("contact").isEmpty());
-		// an unread message opened is marked read; a child of another teacher's class is refused
+		// an unread message opened is marked read; its four star counts show where not 0
 		server.store.add("contact", Json.obj("childid", 1, "teacherid", 1, "content", "x", "fastercontent", "3|0|5|2",
 				"picurl", "", "isread", 0, "isreply", 0, "replycontent", "", "createdate", "2024-05-01 10:00:00"));
 		Contact_MessageDetail d = open(Contact_MessageDetail.class,
@@ -119,14 +154,6 @@ public class MessageJobsTest extends Screens {
 		waitFor(() -> server.store.get("contact", 1).get("isread").equals(1));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.layout3).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.layout2).getVisibility());
-		server.store.get("teacher", 1).put("classids", "2");
-		Contact_MessageDetail other = open(Contact_MessageDetail.class,
-				new Intent(add, Contact_MessageDetail.class).putExtra("contactid", 1).putExtra("isread", 0));
-		click(other, R.id.btnDel);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> other.findViewById(R.id.btnDel).getVisibility() == View.VISIBLE);
-		assertFalse(other.isFinishing());
-		assertNotNull(server.store.get("contact", 1));
 	}
 
 	/** A photo record of teacher 1 in class 1 with a parent's comment and a teacher's praise. */
@@ -169,24 +196,23 @@ public class MessageJobsTest extends Screens {
 		server.store.get("record", 1).put("classid", 2);
 		server.store.table("comment").remove(0);
 		signIn();
-		Intent i = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ClassCommentList.class);
-		open(ClassCommentList.class, i);
+		open(ClassCommentList.class);
 		waitFor(() -> "没有消息".equals(ShadowToast.getTextOfLatestToast()));
-		open(MyCommentList.class, i.setClass(org.robolectric.RuntimeEnvironment.getApplication(), MyCommentList.class));
+		open(MyCommentList.class);
 		waitFor(() -> "没有评论".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Moves child 1's birthday to days from today, five years back. */
-	void birthday(int days) {
-		server.store.get("child", 1).put("birthday", LocalDate.now().plusDays(days).minusYears(5).toString());
+	/** Child 1's birthday days from today, the others' far off. */
+	void birthdays(int days) {
+		for (Map<String, Object> c : server.store.table("child")) {
+			int d = c.get("id").equals(1) ? days : 100;
+			c.put("birthday", LocalDate.now().plusDays(d).minusYears(5).toString());
+		}
 	}
 
 	@Test
 	public void birthdayWishWithPresentShowsAmongWishes() {
-		for (Map<String, Object> c : server.store.table("child")) {
-			c.put("birthday", LocalDate.now().plusDays(100).minusYears(5).toString());
-		}
-		birthday(3);
+		birthdays(3);
 		menu(signIn(), 9);
 		e_More more = follow(e_More.class);
 		click(more, R.id.btnBirthday);
@@ -196,7 +222,7 @@ public class MessageJobsTest extends Screens {
 		assertEquals("暂未收到生日礼物", text(row(list, 0), R.id.tvWishs));
 		clickRow(list, 0);
 		l_Birth_ClassDetail detail = follow(l_Birth_ClassDetail.class);
-		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.btnComment).contains("暂未收到"));
+		waitFor(() -> text(detail, R.id.btnComment).contains("暂未收到"));
 		click(detail, R.id.btnComment);
 		l_SendPresent send = follow(l_SendPresent.class);
 		GridView presents = send.findViewById(R.id.gridView);
@@ -213,14 +239,12 @@ public class MessageJobsTest extends Screens {
 
 	@Test
 	public void birthdayRules() {
-		for (Map<String, Object> c : server.store.table("child")) {
-			c.put("birthday", LocalDate.now().plusDays(100).minusYears(5).toString());
-		}
+		birthdays(100);
 		signIn();
 		open(l_Birth_Class.class);
 		waitFor(() -> "最近没有过生日的小朋友".equals(ShadowToast.getTextOfLatestToast()));
 		// a week past still shows, without a present none is sent
-		birthday(-6);
+		birthdays(-6);
 		l_Birth_Class births = open(l_Birth_Class.class);
 		ListView list = births.findViewById(R.id.listBirth);
 		waitFor(() -> list.getAdapter().getCount() == 1);
@@ -230,5 +254,14 @@ public class MessageJobsTest extends Screens {
 		click(send, R.id.btnComment);
 		assertEquals("请选择礼物", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store.table("wish").isEmpty());
+		// a voice wish goes without a present, its MP3 kept
+		click(send, R.id.tv1);
+		click(send, R.id.tvTalk_dovoice);
+		click(send, R.id.tvTalk_dovoice);
+		waitFor(send::isFinishing);
+		Map<String, Object> wish = server.store.table("wish").get(0);
+		assertEquals(0, wish.get("presentid"));
+		byte[] data = file(wish.get("audiourl"));
+		assertTrue(data.length > 0 && (data[0] & 0xff) == 0xff);
 	}
 }

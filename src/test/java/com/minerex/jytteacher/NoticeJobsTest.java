@@ -22,7 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,12 +44,12 @@ public class NoticeJobsTest extends Screens {
 	Map<String, Object> notice(String table, int sender, String title, boolean more) {
 		server.store.files.put("n.png", PNG);
 		return server.store.add(table, Json.obj("teacherid", sender, "title", title, "content", "内容" + title,
-				"picurl", MainAppUrl() + "files/n.png", "voiceurl", "", "soundlength", "", "noticetype", 1,
+				"picurl", base() + "files/n.png", "voiceurl", "", "soundlength", "", "noticetype", 1,
 				"date", LocalDate.now().toString(), "classid", 1, "nurseryid", 1, "more", more, "ismanager", 1,
 				"ids", new ArrayList<>(List.of(1, 2)), "unread", new ArrayList<>(List.of(1, 2)), "readers", new ArrayList<>()));
 	}
 
-	static String MainAppUrl() {
+	static String base() {
 		return com.minerex.jytteacher.app.MainApp.SERVICEIP;
 	}
 
@@ -75,7 +77,7 @@ public class NoticeJobsTest extends Screens {
 		lv.performItemClick(null, 1, 0);
 		T d = follow(detailCls);
 		waitFor(() -> text(d, R.id.tvNoticeTitle).equals(title));
-		assertEquals(MainAppUrl() + "files/n.png?w=640", d.findViewById(R.id.imgNoticePic).getTag());
+		assertEquals(base() + "files/n.png?w=640", d.findViewById(R.id.imgNoticePic).getTag());
 		click(d, R.id.btnDel);
 		ok();
 		waitFor(d::isFinishing);
@@ -92,7 +94,7 @@ public class NoticeJobsTest extends Screens {
 		assertEquals(1, shadowOf(d).getResultCode());
 		assertTrue(server.store.table("notice").isEmpty());
 		click(d, R.id.imgNoticePic);
-		assertEquals(MainAppUrl() + "files/n.png?w=640", follow(b_Picture.class).getIntent().getStringExtra("recordurl"));
+		assertEquals(base() + "files/n.png?w=640", follow(b_Picture.class).getIntent().getStringExtra("recordurl"));
 	}
 
 	@Test
@@ -149,7 +151,9 @@ public class NoticeJobsTest extends Screens {
 		click(pick, R.id.btnOK);
 		back(add, pick);
 		assertEquals("赵甜甜(家长)", text(add, R.id.tvChilds));
-		// a picture from the camera
+		// a picture from the camera, on a card with room
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 10000, 5000, 5000);
 		click(add, R.id.btnAddPic);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPhoto_c).performClick();
 		Intent cam = started();
@@ -181,6 +185,7 @@ public class NoticeJobsTest extends Screens {
 		assertEquals("00:03", n.get("soundlength"));
 		waitFor(() -> "通知发送成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		ok();
+		waitFor(add::isFinishing);
 		assertEquals(1, shadowOf(add).getResultCode());
 	}
 

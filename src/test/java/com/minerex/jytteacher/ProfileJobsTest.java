@@ -23,6 +23,7 @@ import com.minerex.utils.SPM;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ public class ProfileJobsTest extends Screens {
 	// J27: the profile shows the account; a picked and cropped picture becomes the head picture
 	@Test
 	public void newHeadPictureReachesServerAndInfo() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 5000, 5000);
 		click(me(), R.id.btnTeacherInfo);
 		e_GetTeacherInfo info = follow(e_GetTeacherInfo.class);

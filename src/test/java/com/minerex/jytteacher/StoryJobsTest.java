@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.minerex.jytteacher.all.bll.TeacherBll;
 import com.minerex.jytteacher.all.views.StoryAdd;
@@ -23,19 +27,25 @@ import com.minerex.jytteacher.all.views.k_StoryList;
 import com.minerex.jytteacher.all.views.k_StoryQiKanList;
 import com.minerex.jytteacher.app.MainApp;
 import com.minerex.jytteacher.common.model.Story;
+import com.minerex.jytteacher.service.UpFileService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Json;
 
@@ -43,6 +53,7 @@ public class StoryJobsTest extends Screens {
 	// J20: a class story shows in the list, opens with its voice, takes a like and a comment, and is deleted
 	@Test
 	public void storyListDetailCommentDelete() {
+		sd();
 		signIn();
 		Map<String, Object> st = story(1, "小猪盖房子");
 		k_StoryList list = open(k_StoryList.class, new Intent(RuntimeEnvironment.getApplication(), k_StoryList.class));
@@ -84,7 +95,7 @@ public class StoryJobsTest extends Screens {
 	// J21: a story with a picture and a recording is queued, uploaded by the service and listed
 	@Test
 	public void addedStoryIsUploadedAndListed() throws Exception {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 5000, 5000);
+		sd();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			public int readInShortArray(short[] a, int off, int size, boolean blocking) {
@@ -104,7 +115,7 @@ public class StoryJobsTest extends Screens {
 		click(add, R.id.btnTakePic);
 		Intent camera = started();
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		UploadJobsTest.picture("x.jpg").renameTo(new File(out.getPath()));
+		picture(new File(out.getPath()));
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
 		click(add, R.id.tvAddAudio);
 		Thread.sleep(500);
@@ -114,7 +125,7 @@ public class StoryJobsTest extends Screens {
 		assertEquals("内容已提交", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, TeacherBll.getInstance().getListDataBase(add, "1=1").size());
 
-		UploadJobsTest.startUploads();
+		startUploads();
 		waitFor(() -> !server.store.find("story", "title", "三只小猪").isEmpty());
 		Map<String, Object> st = server.store.find("story", "title", "三只小猪").get(0);
 		String mp3 = (String) st.get("audio");
@@ -172,13 +183,34 @@ public class StoryJobsTest extends Screens {
 				"pics", new ArrayList<>(), "audio", MainApp.SERVICEIP + "files/s.mp3"));
 	}
 
+	/** Opens the listed story and waits for its detail (a deleted one: for its reply). */
 	private static k_StoryDetail openStory(k_StoryList list, String title) {
 		ListView lv = list.findViewById(R.id.listLetter);
 		waitFor(() -> titles(lv).contains(title));
 		lv.performItemClick(null, lv.getHeaderViewsCount() + titles(lv).indexOf(title), 0);
 		k_StoryDetail detail = follow(k_StoryDetail.class);
-		waitFor(() -> title.equals(((android.widget.TextView) detail.findViewById(R.id.tvTitle)).getText().toString()));
+		waitFor(() -> detail.isFinishing() || title.equals(((TextView) detail.findViewById(R.id.tvTitle)).getText().toString()));
 		return detail;
+	}
+
+	/** Starts the upload service as the system does, listed as running. */
+	private static void startUploads() {
+		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+		info.service = new ComponentName(RuntimeEnvironment.getApplication(), UpFileService.class);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setServices(List.of(info));
+		Robolectric.buildService(UpFileService.class).create();
+	}
+
+	/** A small JPEG where the camera was told to put it. */
+	static void picture(File f) throws Exception {
+		f.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
+	}
+
+	static void sd() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 10000, 5000, 5000);
 	}
 
 	private static List<String> titles(ListView lv) {

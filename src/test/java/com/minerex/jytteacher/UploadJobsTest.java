@@ -5,51 +5,77 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.minerex.jytteacher.all.bll.AddRecordBll;
+import com.minerex.jytteacher.all.bll.AddVideoBll;
 import com.minerex.jytteacher.all.bll.TeacherBll;
 import com.minerex.jytteacher.all.model.AddRecordModel;
 import com.minerex.jytteacher.all.views.MainActivity;
 import com.minerex.jytteacher.all.views.a_ImageSelect;
+import com.minerex.jytteacher.all.views.e_UpAddRecordFileActivity;
 import com.minerex.jytteacher.all.views.a_MainDialog;
+import com.minerex.jytteacher.all.views.a_MineRexVideo;
+import com.minerex.jytteacher.all.views.a_PaiZhaoTemp;
 import com.minerex.jytteacher.all.views.a_SelectOnePicture;
 import com.minerex.jytteacher.app.MainApp;
 import com.minerex.jytteacher.service.UpFileService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
 import stubserver.Server;
 
 public class UploadJobsTest extends Screens {
+	/** The queues' DAOs are cached in singletons: drop those made for an earlier test's application. */
+	@Before
+	public void newQueues() {
+		TeacherBll.getInstance().setCacheDAOInstances(false);
+		AddRecordBll.getInstance().setCacheDAOInstances(false);
+		AddVideoBll.getInstance().setCacheDAOInstances(false);
+	}
+
 	// J15: a picture picked from the media store with a note is queued for each of the teacher's classes
 	@Test
 	public void pickedPictureIsQueuedWithItsClasses() throws Exception {
-		File pic = picture("p1.jpg");
-		RoboCursor media = new RoboCursor();
-		media.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
-		media.setResults(new Object[][] { { pic.getPath() } });
-		shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-				.setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, "p1.jpg");
+		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Cursor c = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v),
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		c.moveToFirst();
+		File pic = picture(new File(c.getString(0)));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		MainActivity main = signIn();
@@ -75,14 +101,17 @@ public class UploadJobsTest extends Screens {
 		assertTrue(select.isFinishing());
 	}
 
-	// J16: the service uploads the queued record, the server keeps it and the queue empties
+	// J16: the upload list shows the queued record; the service uploads it, the server keeps it and the list empties
 	@Test
 	public void serviceUploadsQueuedRecord() throws Exception {
 		signIn();
 		Context app = RuntimeEnvironment.getApplication();
-		TeacherBll.getInstance().addRecordDataBase(app, record(picture("p2.jpg")));
+		TeacherBll.getInstance().addRecordDataBase(app, record(picture(new File(Environment.getExternalStorageDirectory(), "p2.jpg"))));
+		e_UpAddRecordFileActivity list = open(e_UpAddRecordFileActivity.class, new Intent(app, e_UpAddRecordFileActivity.class));
+		assertEquals(1, ((ListView) list.findViewById(R.id.listView)).getAdapter().getCount());
 		startUploads();
-		waitFor(() -> TeacherBll.getInstance().getListDataBase(app, "1=1").isEmpty());
+		waitFor(() -> list.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+		assertTrue(TeacherBll.getInstance().getListDataBase(app, "").isEmpty());
 		Map<String, Object> kept = server.store.table("record").get(0);
 		assertEquals("晨间活动", kept.get("title"));
 		assertEquals(2, kept.get("classid"));
@@ -90,19 +119,63 @@ public class UploadJobsTest extends Screens {
 		assertNotNull(server.store.files.get(url.substring(url.indexOf("/files/") + 7)));
 	}
 
-	// J16: while the server cannot be reached the record stays queued
+	// J16: offline, or with the server unreachable, the record stays queued; when the network returns it is sent
 	@Test
-	public void unreachableServerKeepsRecordQueued() throws Exception {
+	public void recordStaysQueuedUntilSent() throws Exception {
 		signIn();
 		Context app = RuntimeEnvironment.getApplication();
-		TeacherBll.getInstance().addRecordDataBase(app, record(picture("p3.jpg")));
+		TeacherBll.getInstance().addRecordDataBase(app, record(picture(new File(Environment.getExternalStorageDirectory(), "p3.jpg"))));
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		server.stop();
 		startUploads();
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertEquals(1, TeacherBll.getInstance().getListDataBase(app, "").size());
+
+		shadowOf(cm).setActiveNetworkInfo(online);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		waitFor(() -> new File(MainApp.MiBaby_FileUploading, "temp_p3.jpg").exists());
-		Thread.sleep(500);
+		Thread.sleep(300);
 		waitFor(() -> true);
-		assertEquals(1, TeacherBll.getInstance().getListDataBase(app, "1=1").size());
+		assertEquals(1, TeacherBll.getInstance().getListDataBase(app, "").size());
+
 		server = Server.start(0);
+		MainApp.SERVICEIP = "http://127.0.0.1:" + server.port() + "/";
+		waitFor(() -> !server.store.table("record").isEmpty());
+		waitFor(() -> TeacherBll.getInstance().getListDataBase(app, "").isEmpty());
+	}
+
+	// J17: a clip recorded in a_MineRexVideo is queued from the list of takes and the service sends it with its cover
+	@Test
+	public void recordedVideoIsQueuedAndSent() throws Exception {
+		MainActivity main = signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		findGrid((ViewGroup) main.findViewById(R.id.scrlayIcon)).getChildAt(0).findViewById(R.id.imgIcon).performClick();
+		click(follow(a_MainDialog.class), R.id.btn6);
+		a_MineRexVideo video = follow(a_MineRexVideo.class);
+		SurfaceView surface = video.findViewById(R.id.videoView);
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(surface.getHolder());
+		click(video, R.id.btnStart);
+		ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+		click(video, R.id.btnStart);
+		assertEquals("录像已保存", ShadowToast.getTextOfLatestToast());
+		click(video, R.id.btnBack);
+		a_PaiZhaoTemp takes = follow(a_PaiZhaoTemp.class);
+		((EditText) takes.findViewById(R.id.txtTitle)).setText("做操");
+		click(takes, R.id.btnConfirm);
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(1, TeacherBll.getInstance().getListDataBase(app, "").size());
+		startUploads();
+		waitFor(() -> TeacherBll.getInstance().getListDataBase(app, "").isEmpty());
+		Map<String, Object> kept = server.store.table("record").get(0);
+		assertEquals("做操", kept.get("title"));
+		assertEquals(1, kept.get("recordtype"));
+		assertTrue(kept.get("video").toString().contains(".mp4"));
+		assertEquals(1, ((List<?>) kept.get("pics")).size());
 	}
 
 	private static AddRecordModel record(File pic) {
@@ -126,8 +199,8 @@ public class UploadJobsTest extends Screens {
 		return Robolectric.buildService(UpFileService.class).create().get();
 	}
 
-	static File picture(String name) throws Exception {
-		File f = new File(Environment.getExternalStorageDirectory(), name);
+	static File picture(File f) throws Exception {
+		f.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
 		return f;
 	}

@@ -22,7 +22,9 @@ import android.widget.Toast;
 import com.minerex.jytteacher.R;
 import com.minerex.jytteacher.all.bll.AddVideoBll;
 import com.minerex.jytteacher.all.bll.AllBll;
+import com.minerex.jytteacher.all.model.AuthorResult;
 import com.minerex.jytteacher.all.model.AddRecordModel;
+import com.minerex.jytteacher.api.JsonParser;
 import com.minerex.jytteacher.app.MainApp;
 import com.minerex.jytteacher.common.views.BaseActivity;
 import com.minerex.utils.CropImage;
@@ -49,7 +51,11 @@ public class GongYu_YouKuUpload extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			btnOK.setVisibility(View.VISIBLE);
 			hideDialog();
-			msg.obj.toString();
+			AuthorResult token = JsonParser.getInstance().AuthorResult(msg.obj.toString());
+			if (token.getResultcode() == 1) {
+				SPM.setToken(self, token);
+				Upload();
+			}
 		}
 	};
 

@@ -25,6 +25,7 @@ import com.minerex.jytteacher.all.tabhome.UpFileTab;
 import com.minerex.jytteacher.app.MainApp;
 import com.minerex.jytteacher.common.model.ClassModel;
 import com.minerex.jytteacher.common.views.MappedActivity;
+import com.minerex.jytteacher.service.UpContactDataService;
 import com.minerex.utils.ScrollLayout;
 
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class MainActivity extends MappedActivity implements View.OnClickListener
 		addFunction(R.drawable.icon_upfile, UpFileTab.class);
 		addFunction(R.drawable.icon_sz, e_TeacherMe.class);
 		initView();
+		// 缓存各班通讯录并上传离线保存的家园联系
+		startService(new Intent(self, UpContactDataService.class));
 	}
 
 	private void addFunction(int icon, Class<?> actname) {

@@ -1,0 +1,103 @@
+package com.minerex.jytteacher;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.minerex.jytteacher.all.views.b_CommentList;
+import com.minerex.jytteacher.all.views.b_UperActList;
+import com.minerex.jytteacher.all.views.h_ActDetail;
+import com.minerex.jytteacher.all.views.h_ActList;
+import com.minerex.jytteacher.all.views.h_ActMoreList;
+import com.minerex.jytteacher.all.views.h_ActRecordDetail;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Json;
+
+public class ActJobsTest extends Screens {
+
+	// J24: the seeded activities list, one's records, a record's detail takes a comment and is deleted
+	@Test
+	public void activityRecordCommentAndDelete() {
+		int id = record(1, "2024-05-02 10:00:00");
+		signIn();
+		h_ActList acts = open(h_ActList.class);
+		ListView lv = acts.findViewById(R.id.listLetter);
+		waitFor(() -> lv.getAdapter().getCount() == 2);
+		lv.performItemClick(null, 0, 0);
+		h_ActDetail detail = follow(h_ActDetail.class);
+		assertEquals("春天的发现", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+		AdapterView<?> grid = detail.findViewById(R.id.gridList);
+		waitFor(() -> grid.getAdapter().getCount() == 1);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgPhoto).performClick();
+		h_ActRecordDetail rec = follow(h_ActRecordDetail.class);
+		waitFor(() -> "春天的发现".equals(((TextView) rec.findViewById(R.id.tvActName)).getText().toString()));
+		assertEquals("小花", ((TextView) rec.findViewById(R.id.tvTitle)).getText().toString());
+
+		click(rec, R.id.btnComment);
+		b_CommentList list = follow(b_CommentList.class);
+		waitFor(() -> "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) list.findViewById(R.id.editEmojicon)).setText("真美");
+		click(list, R.id.btnComment);
+		waitFor(() -> server.store.find("comment", "recordid", id).size() == 1);
+		assertEquals(3, server.store.find("comment", "recordid", id).get(0).get("commenttype"));
+
+		click(rec, R.id.btnDelete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(rec::isFinishing);
+		assertNull(server.store.get("record", id));
+	}
+
+	// J24: activities with records (the second tab) and one uploader's records
+	@Test
+	public void pastActivitiesAndUploaderRecords() {
+		record(1, "2024-05-02 10:00:00");
+		record(2, "2024-05-03 10:00:00");
+		signIn();
+		h_ActMoreList more = open(h_ActMoreList.class);
+		ListView lv = more.findViewById(R.id.listDay);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 2);
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), b_UperActList.class).putExtra("upid", 1).putExtra("usertype", 1)
+				.putExtra("username", "李老师");
+		b_UperActList up = open(b_UperActList.class, in);
+		AdapterView<?> grid = up.findViewById(R.id.gridList);
+		waitFor(() -> grid.getAdapter().getCount() == 2);
+	}
+
+	// an activity without records says so; a record deleted meanwhile closes its detail with a toast
+	@Test
+	public void emptyActivityAndDeletedRecord() {
+		signIn();
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), h_ActDetail.class).putExtra("actid", 2).putExtra("acttype", 2);
+		h_ActDetail detail = open(h_ActDetail.class, in);
+		waitFor(() -> "此活动还没有人参与".equals(((TextView) detail.findViewById(R.id.tvNoData)).getText().toString()));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.layout2).getVisibility());
+		in = new Intent(RuntimeEnvironment.getApplication(), h_ActRecordDetail.class).putExtra("actrecordid", 9).putExtra("actid", 1);
+		h_ActRecordDetail rec = open(h_ActRecordDetail.class, in);
+		waitFor(rec::isFinishing);
+		assertEquals("已被删除", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A picture record of teacher 1 for an activity, as UploadApi stores it; answers its id. */
+	private int record(int actid, String createdate) {
+		List<String> pics = new ArrayList<>();
+		pics.add("http://127.0.0.1:" + server.port() + "/files/p.png");
+		Map<String, Object> row = Json.obj("nurseryid", 1, "classid", 1, "title", "小花", "recordtype", 0, "videolength", "",
+				"usertype", 1, "actid", actid, "teacherid", 1, "createdate", createdate, "pics", pics, "video", "");
+		return (Integer) server.store.add("record", row).get("id");
+	}
+}
