@@ -26,7 +26,6 @@ import com.minerex.jytteacher.common.model.GuideModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,7 +55,7 @@ public class GuideJobsTest extends Screens {
 		((EditText) add.findViewById(R.id.txtTitle)).setText("洗手歌");
 		((EditText) add.findViewById(R.id.txtContent)).setText("饭前便后要洗手");
 		click(add, R.id.btnOK);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> !server.store.table("guide").isEmpty());
 		Map<String, Object> g = server.store.table("guide").get(0);
 		assertEquals("手工美术", g.get("type"));
 		String url = g.get("piclist").toString();
