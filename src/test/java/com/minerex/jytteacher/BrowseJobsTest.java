@@ -1,6 +1,7 @@
 package com.minerex.jytteacher;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.minerex.jytteacher.all.views.Login;
 import com.minerex.jytteacher.all.views.MainActivity;
@@ -18,6 +20,7 @@ import com.minerex.jytteacher.all.views.b_CommentList;
 import com.minerex.jytteacher.all.views.b_Photo_ChildPic;
 import com.minerex.jytteacher.all.views.b_Picture;
 import com.minerex.jytteacher.all.views.b_RecordDetail;
+import com.minerex.jytteacher.all.views.b_VideoDetail;
 import com.minerex.jytteacher.all.views.e_More;
 import com.minerex.jytteacher.app.MainApp;
 
@@ -139,6 +142,20 @@ public class BrowseJobsTest extends Screens {
 	}
 
 	/** A picture record of teacher 1 as UploadApi stores it (childid 1 when child), answers its id. */
+	// J19: a video record's detail opens b_VideoDetail on that video
+	@Test
+	public void videoRecordPlaysItsVideo() {
+		String url = "http://127.0.0.1:" + server.port() + "/files/v.mp4";
+		int id = record(1, 0, "2024-05-02 10:00:00");
+		server.store.get("record", id).putAll(Json.obj("recordtype", 1, "video", url));
+		signIn();
+		b_RecordDetail detail = open(b_RecordDetail.class, detailIntent(id));
+		waitFor(() -> detail.findViewById(R.id.tvVideo).getVisibility() == View.VISIBLE);
+		click(detail, R.id.tvVideo);
+		VideoView vv = follow(b_VideoDetail.class).findViewById(R.id.vv);
+		assertEquals(url, shadowOf(vv).getVideoURIString());
+	}
+
 	private int record(int classid, int child, String createdate) {
 		server.store.files.put("p.png", new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		List<String> pics = new ArrayList<>();
