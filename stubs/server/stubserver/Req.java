@@ -1,3 +1,4 @@
+// Stand-in, not app code: part of the web-service replacement in stubs/server (see Server.java).
 package stubserver;
 
 import java.util.ArrayList;
