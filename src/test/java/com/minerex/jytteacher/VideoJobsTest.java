@@ -48,17 +48,17 @@ public class VideoJobsTest extends Screens {
 		AddVideoBll.getInstance().setCacheDAOInstances(false);
 	}
 
-	// J31: a classroom video on the server is listed, played (play count up) and deleted with its file
+	// J31: a classroom video of the chosen type is listed, played (play count up) and deleted with its file
 	@Test
 	public void classroomVideoIsListedPlayedAndDeleted() {
 		server.store.add("video", "video_id", "V9", "url", "http://x/files/v9.mp4");
-		Map<String, Object> v = server.store.add("classroom", "crtypeid", 1, "title", "拍手歌", "youkuid", "V9", "pic", "",
+		Map<String, Object> v = server.store.add("classroom", "crtypeid", 2, "title", "拍手歌", "youkuid", "V9", "pic", "",
 				"teacherid", 2, "nurseryid", 1, "playnum", 0, "uptime", "2024-05-01 09:30:00");
 		signIn();
 		GongYu_ClassRoom types = open(GongYu_ClassRoom.class);
 		ListView typeList = types.findViewById(R.id.listPhoto);
 		waitFor(() -> typeList.getAdapter().getCount() == 3);
-		typeList.performItemClick(null, 0, 0);
+		typeList.performItemClick(null, 1, 0);
 		GongYu_ClassRoomList list = follow(GongYu_ClassRoomList.class);
 		ListView videos = list.findViewById(R.id.listPhoto);
 		waitFor(() -> videos.getAdapter().getCount() == 2);

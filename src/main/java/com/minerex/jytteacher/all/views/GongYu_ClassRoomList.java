@@ -46,9 +46,8 @@ public class GongYu_ClassRoomList extends BaseActivity implements AdapterView.On
 		setContentView(R.layout.gongyu_classroomlist);
 		super.onCreate(savedInstanceState);
 
-		this.getIntent().getExtras(); //接收extras
-		// The id is always 1 here; the extras read above are not used.
-		classroomid = 1;
+		//接收extras
+		classroomid = this.getIntent().getIntExtra("classroomid", 1);
 		initView();
 		getList();
 

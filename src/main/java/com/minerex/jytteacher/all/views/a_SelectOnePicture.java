@@ -164,6 +164,7 @@ public class a_SelectOnePicture extends BaseActivity implements View.OnClickList
 					startActivityForResult(i, R.id.btnConfirm);
 				} else {
 					Intent i = new Intent(self, b_VideoDetail.class);
+					b1.putString("recordurl", currentModel.getVideorecord());
 					i.putExtras(b1);
 					startActivityForResult(i, R.id.btnConfirm);
 				}

@@ -119,6 +119,8 @@ public class b_RecordDetail extends BaseActivity implements View.OnClickListener
 	public void initViews() {
 		btnLeft = (Button) this.findViewById(R.id.btnLeft);
 		btnRight = (Button) this.findViewById(R.id.btnRight);
+		btnLeft.setOnClickListener(this);
+		btnRight.setOnClickListener(this);
 		btnFresh.setOnClickListener(this);
 		tvCurrent = (TextView) this.findViewById(R.id.tvCurrent);
 	    gestureDetector = new GestureDetector(new TouchListener());

@@ -130,6 +130,7 @@ public class j_GuideList extends BaseActivity implements View.OnClickListener{
 
 	private void initView(){		
 		btnFresh.setOnClickListener(this);
+		findViewById(R.id.btnAdd).setOnClickListener(this);
 		listLetter = (PullToRefreshListView) findViewById(R.id.listLetter);  
 		footerView = View.inflate(this, R.layout.footerviewbutton, null);
 		btnMore = (Button) footerView.findViewById(R.id.btnMore);
