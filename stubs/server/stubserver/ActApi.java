@@ -21,17 +21,17 @@ public class ActApi {
 						"startdate", a.get("startdate"), "enddate", a.get("enddate"), "isparentjoin", a.get("isparentjoin"),
 						"acttype", a.get("acttype"), "actcontent", a.get("actcontent")));
 			}
-			return list.isEmpty() ? RecordApi.code(0) : RecordApi.ok("totalnum", list.size(), "actlist", list);
+			return Json.found(list, "totalnum", list.size(), "actlist", list);
 		});
-		s.on("Act_RecordList", r -> r.teacher() == null ? RecordApi.code(-1) : recordPage(r, recs(r, "actid", r.p("actid"))));
-		s.on("UserAct_RecordList", r -> r.teacher() == null ? RecordApi.code(-1)
+		s.on("Act_RecordList", r -> r.teacher() == null ? Json.code(-1) : recordPage(r, recs(r, "actid", r.p("actid"))));
+		s.on("UserAct_RecordList", r -> r.teacher() == null ? Json.code(-1)
 				: recordPage(r, RecordApi.rows(r.store, x -> act(x) > 0 && x.get("teacherid").toString().equals(r.p("upid"))
 						&& x.get("usertype").toString().equals(r.p("uptype")))));
 		s.on("ActRecordByAct", r -> {
 			// the nursery's activities that have records, each with its newest 8
 			Map<String, Object> t = r.teacher();
 			if (t == null) {
-				return RecordApi.code(-1);
+				return Json.code(-1);
 			}
 			List<Object> acts = new ArrayList<>();
 			for (Map<String, Object> a : r.store.find("act", "nurseryid", t.get("nurseryid"))) {
@@ -45,31 +45,32 @@ public class ActApi {
 					acts.add(0, Json.obj("actid", a.get("id"), "actname", a.get("name"), "photonum", recs.size(), "actrecordlist", list));
 				}
 			}
-			List<Object> list = RecordApi.page(r, acts);
-			return list.isEmpty() ? RecordApi.code(0) : RecordApi.ok("totalnum", acts.size(), "actlist", list);
+			List<Object> list = r.page(acts);
+			return Json.found(list, "totalnum", acts.size(), "actlist", list);
 		});
 		s.on("Act_RecordDetail", r -> {
 			Map<String, Object> t = r.teacher(), x = r.store.get("record", r.p("actrecordid"));
 			if (t == null || x == null || act(x) == 0) {
-				return RecordApi.code(t == null ? -1 : 0);
+				return Json.code(t == null ? -1 : 0);
 			}
 			Map<String, Object> m = row(r, x);
 			m.putAll(Json.obj("actname", r.store.get("act", act(x)).get("name"), "picurl", RecordApi.url(x),
 					"auidourl", x.getOrDefault("audio", ""), "content", x.getOrDefault("content", "")));
 			m.putAll(RecordApi.talk(r, t, x.get("id"), 3));
-			return RecordApi.ok("actrecord", m);
+			return Json.ok("actrecord", m);
 		});
 		s.on("ActRecordIDS", r -> {
 			List<String> ids = new ArrayList<>();
 			for (Map<String, Object> x : r.teacher() == null ? List.<Map<String, Object>>of() : recs(r, "actid", r.p("actid"))) {
 				ids.add(x.get("id").toString());
 			}
-			return ids.isEmpty() ? RecordApi.code(0) : RecordApi.ok("picids", String.join("|", ids));
+			return Json.found(ids, "picids", String.join("|", ids));
 		});
-		s.on("ActRecordDelete", r -> act(r.store.get("record", r.p("actrecordid"))) == 0 ? RecordApi.code(0) : RecordApi.delete(r, 3));
+		s.on("ActRecordDelete", r -> act(r.store.get("record", r.p("actrecordid"))) == 0 ? Json.code(0) : RecordApi.delete(r, 3));
 	}
 
-	private static int act(Map<String, Object> x) {
+	/** A record's activity id, 0 for an album photo (or no record). */
+	static int act(Map<String, Object> x) {
 		return x != null && x.get("actid") instanceof Integer a ? a : 0;
 	}
 
@@ -85,17 +86,18 @@ public class ActApi {
 
 	/** What a list and the detail show of an activity record. */
 	private static Map<String, Object> row(Req r, Map<String, Object> x) {
-		Map<String, Object> up = RecordApi.who(r.store, x.get("teacherid"), 1), c = r.store.get("class", x.get("classid"));
+		Map<String, Object> up = RecordApi.who(r.store, x.get("teacherid"), 1);
 		return Json.obj("actrecordid", x.get("id"), "actid", x.get("actid"), "acttype", type(x), "picurl", RecordApi.pic(x),
 				"title", x.get("title"), "createdate", x.get("createdate"), "upid", x.get("teacherid"), "upname", up.get("name"),
-				"uptype", x.get("usertype"), "videolength", x.get("videolength") + "", "classname", c == null ? "" : c.get("name"));
+				"uptype", x.get("usertype"), "videolength", x.get("videolength") + "",
+				"classname", r.store.name("class", x.get("classid")));
 	}
 
 	private static String recordPage(Req r, List<Map<String, Object>> recs) {
 		List<Object> list = new ArrayList<>();
-		for (Map<String, Object> x : RecordApi.page(r, recs)) {
+		for (Map<String, Object> x : r.page(recs)) {
 			list.add(row(r, x));
 		}
-		return list.isEmpty() ? RecordApi.code(0) : RecordApi.ok("totalnum", recs.size(), "actrecordlist", list);
+		return Json.found(list, "totalnum", recs.size(), "actrecordlist", list);
 	}
 }

@@ -19,7 +19,7 @@ public class AttendanceApi {
 		s.on("CheckAttendance", r -> {
 			// 0 is the app's "no children in the class"
 			List<Object> list = new ArrayList<>();
-			if (own(r, r.p("classid"))) {
+			if (r.teaches(r.p("classid"))) {
 				for (Map<String, Object> c : r.store.find("child", "classid", r.p("classid"))) {
 					list.add(Json.obj("childid", c.get("id"), "childname", c.get("name"),
 							"status", status(r.store, c.get("id"), r.p("datetime")), "picurl", c.get("pic")));
@@ -29,33 +29,33 @@ public class AttendanceApi {
 		});
 		s.on("AddAttendance", r -> {
 			// attendance: {'datacount': n,'classid': c,'attendance': [{'childid': 5, 'status': 1},...]}
-			if (!own(r, r.p("classid"))) {
-				return Json.str(Json.obj("resultcode", 0));
+			if (!r.teaches(r.p("classid"))) {
+				return Json.code(0);
 			}
 			Matcher m = Pattern.compile("'childid':\\s*(\\d+),\\s*'status':\\s*(-?\\d+)").matcher(r.p("attendance"));
 			while (m.find()) {
 				set(r.store, m.group(1), r.p("classid"), r.p("datetime"), Integer.parseInt(m.group(2)));
 			}
-			return Json.str(Json.obj("resultcode", 1));
+			return Json.code(1);
 		});
 		s.on("AddMoreAttendance", r -> {
 			// one child, startdate to enddate (blank: startdate alone)
 			Map<String, Object> c = r.store.get("child", r.p("childid"));
-			if (c == null || !own(r, c.get("classid"))) {
-				return Json.str(Json.obj("resultcode", 0));
+			if (c == null || !r.teaches(c.get("classid"))) {
+				return Json.code(0);
 			}
 			LocalDate d = LocalDate.parse(r.p("startdate"));
 			LocalDate end = r.p("enddate").isBlank() ? d : LocalDate.parse(r.p("enddate"));
 			for (; !d.isAfter(end); d = d.plusDays(1)) {
 				set(r.store, c.get("id"), c.get("classid"), d.toString(), r.i("status"));
 			}
-			return Json.str(Json.obj("resultcode", 1));
+			return Json.code(1);
 		});
 		s.on("GetAttendanceByChild", r -> {
 			// datetime is the month, yyyy-MM; each day as dd
 			Map<String, Object> c = r.store.get("child", r.p("childid"));
 			List<Object> days = new ArrayList<>();
-			if (c != null && own(r, c.get("classid"))) {
+			if (c != null && r.teaches(c.get("classid"))) {
 				for (Map<String, Object> a : r.store.find("attendance", "childid", c.get("id"))) {
 					String date = (String) a.get("date");
 					if (date.startsWith(r.p("datetime") + "-")) {
@@ -67,7 +67,7 @@ public class AttendanceApi {
 		});
 		s.on("GetAttendanceByClass", r -> {
 			List<Object> list = new ArrayList<>();
-			if (own(r, r.p("classid"))) {
+			if (r.teaches(r.p("classid"))) {
 				list.add(counts(r.store, r.store.get("class", r.p("classid")), r.p("datetime")));
 			}
 			return counted(list);
@@ -83,12 +83,6 @@ public class AttendanceApi {
 			}
 			return counted(list);
 		});
-	}
-
-	/** Whether the signed-in teacher has the class. */
-	private static boolean own(Req r, Object classid) {
-		Map<String, Object> t = r.teacher();
-		return t != null && Store.ids(t.get("classids")).contains(Integer.valueOf(String.valueOf(classid)));
 	}
 
 	private static Map<String, Object> row(Store store, Object childid, String date) {

@@ -20,7 +20,7 @@ public class BirthApi {
 		s.on("Board_Birthday", r -> {
 			Map<String, Object> t = r.teacher();
 			if (t == null) {
-				return Json.str(Json.obj("resultcode", -1));
+				return Json.code(-1);
 			}
 			LocalDate today = LocalDate.now();
 			List<Object> list = new ArrayList<>();
@@ -51,18 +51,18 @@ public class BirthApi {
 					list.add(m);
 				}
 			}
-			return Json.str(list.isEmpty() ? Json.obj("resultcode", 0) : Json.obj("resultcode", 1, "childlist", list));
+			return Json.found(list, "childlist", list);
 		});
 		s.on("Birth_Detail", r -> {
 			Map<String, Object> b = r.store.get("birth", r.i("birthid"));
 			if (r.teacher() == null || b == null) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
 			Map<String, Object> m = birth(r.store, b);
 			List<Object> wishes = new ArrayList<>();
 			for (Map<String, Object> w : r.store.find("wish", "birthid", b.get("id"))) {
-				Map<String, Object> u = r.store.get("1".equals(w.get("usertype") + "") ? "teacher" : "parent", w.get("userid"));
-				wishes.add(Json.obj("usertype", w.get("usertype"), "name", u.get("name"), "classname", "", "presentname",
+				wishes.add(Json.obj("usertype", w.get("usertype"), "name",
+						RecordApi.who(r.store, w.get("userid"), w.get("usertype")).get("name"), "classname", "", "presentname",
 						present(r.store, w).get("name"), "wishcontent", w.get("wishcontent"), "audiourl", w.get("audiourl"),
 						"picurl", ""));
 			}
@@ -72,7 +72,7 @@ public class BirthApi {
 				photos.add(Json.obj("picurl", p.get("picurl"), "audiourl", p.get("audiourl"), "title", p.get("title")));
 			}
 			m.put("photolist", photos);
-			return Json.str(Json.obj("resultcode", 1, "birth", m));
+			return Json.ok("birth", m);
 		});
 		s.on("Birth_GetPresentList", r -> {
 			List<Object> list = new ArrayList<>();
@@ -80,7 +80,7 @@ public class BirthApi {
 				list.add(Json.obj("presentid", p.get("id"), "name", p.get("name"), "description", p.get("description"),
 						"picurl", p.get("pic")));
 			}
-			return Json.str(list.isEmpty() ? Json.obj("resultcode", 0) : Json.obj("resultcode", 1, "presentlist", list));
+			return Json.found(list, "presentlist", list);
 		});
 		s.on("Birth_SendWish", r -> {
 			// a present, or a voice message (presentid 0) with its MP3
@@ -88,11 +88,11 @@ public class BirthApi {
 			Req.Upload audio = r.file("audiorecord");
 			if (t == null || r.store.get("birth", r.i("birthid")) == null
 					|| (r.store.get("present", r.i("presentid")) == null) == (audio == null)) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
 			r.store.add("wish", "birthid", r.i("birthid"), "userid", t.get("id"), "usertype", r.i("usertype"), "presentid",
 					r.i("presentid"), "wishcontent", r.p("wishcontent"), "audiourl", audio == null ? "" : r.keep(audio));
-			return Json.str(Json.obj("resultcode", 1));
+			return Json.code(1);
 		});
 	}
 

@@ -1,9 +1,7 @@
 // Stand-in, not app code: part of the web-service replacement in stubs/server (see Server.java).
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -19,9 +17,8 @@ public class ContactApi {
 
 	public static void register(Server s) {
 		s.on("Contact_ChildList", r -> {
-			Map<String, Object> t = r.teacher();
-			if (t == null || !Store.ids(t.get("classids")).contains(r.i("classid"))) {
-				return Json.str(Json.obj("resultcode", -1));
+			if (!r.teaches(r.i("classid"))) {
+				return Json.code(-1);
 			}
 			List<Object> list = new ArrayList<>();
 			for (Map<String, Object> c : r.store.find("child", "classid", r.i("classid"))) {
@@ -30,62 +27,61 @@ public class ContactApi {
 						"messagenum", msgs.size(), "replynum", msgs.stream().filter(m -> m.get("isreply").equals(1)).count(),
 						"createdate", msgs.isEmpty() ? "" : msgs.get(msgs.size() - 1).get("createdate")));
 			}
-			return Json.str(list.isEmpty() ? Json.obj("resultcode", 0) : Json.obj("resultcode", 1, "childlist", list));
+			return Json.found(list, "childlist", list);
 		});
 		s.on("Contact_MessageList", r -> {
 			if (child(r, r.i("childid")) == null) {
-				return Json.str(Json.obj("resultcode", -1));
+				return Json.code(-1);
 			}
 			List<Map<String, Object>> rows = r.store.find("contact", "childid", r.i("childid"));
 			List<Object> list = new ArrayList<>();
-			for (Map<String, Object> m : page(r, rows)) {
+			for (Map<String, Object> m : r.newest(rows)) {
 				list.add(Json.obj("contactid", m.get("id"), "createdate", m.get("createdate"), "content", m.get("content"),
 						"isreply", m.get("isreply")));
 			}
-			return Json.str(list.isEmpty() ? Json.obj("resultcode", 0)
-					: Json.obj("resultcode", 1, "totalnum", rows.size(), "messagelist", list));
+			return Json.found(list, "totalnum", rows.size(), "messagelist", list);
 		});
 		s.on("Contact_MessageDetail", r -> {
 			Map<String, Object> m = contact(r);
 			if (m == null) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
 			// fastertype: 1 four star counts, 2 five quick-input texts, 0 none
 			String[] f = String.valueOf(m.get("fastercontent")).split("\\|", -1);
 			int type = f.length == 4 && String.join("", f).matches("\\d+") ? 1 : f.length == 5 ? 2 : 0;
-			return Json.str(Json.obj("resultcode", 1, "contact", Json.obj("contactid", m.get("id"), "childid", m.get("childid"),
+			return Json.ok("contact", Json.obj("contactid", m.get("id"), "childid", m.get("childid"),
 					"childname", r.store.get("child", m.get("childid")).get("name"), "content", m.get("content"),
 					"createdate", m.get("createdate"), "fastertype", type, "fastercontent", m.get("fastercontent"),
-					"picdescript", "", "picurl", m.get("picurl"), "replycontent", m.get("replycontent"))));
+					"picdescript", "", "picurl", m.get("picurl"), "replycontent", m.get("replycontent")));
 		});
 		s.on("SetContactRead", r -> {
 			Map<String, Object> m = contact(r);
 			if (m != null) {
 				m.put("isread", 1);
 			}
-			return Json.str(Json.obj("resultcode", m == null ? 0 : 1));
+			return Json.code(m == null ? 0 : 1);
 		});
 		s.on("Contact_MessageDel", r -> {
 			Map<String, Object> m = contact(r);
-			return Json.str(Json.obj("resultcode", m != null && r.store.remove("contact", m.get("id")) ? 1 : 0));
+			return Json.code(m != null && r.store.remove("contact", m.get("id")) ? 1 : 0);
 		});
 		s.on("Contact_New", r -> {
 			Map<String, Object> t = r.teacher();
 			if (child(r, r.i("childid")) == null || r.p("content").isEmpty() && r.p("fastercontent").isEmpty()
 					&& r.file("picurl") == null) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
 			Req.Upload pic = r.file("picurl");
 			r.store.add("contact", "childid", r.i("childid"), "teacherid", t.get("id"), "content", r.p("content"),
 					"fastercontent", r.p("fastercontent"), "picurl", pic == null ? "" : r.keep(pic), "isread", 0,
-					"isreply", 0, "replycontent", "", "createdate", now());
-			return Json.str(Json.obj("resultcode", 1));
+					"isreply", 0, "replycontent", "", "createdate", Store.now());
+			return Json.code(1);
 		});
 		s.on("Act_MessageList", r -> {
 			// one message per uploader and kind (photos 1, voices 2, an activity's records 3), newest first
 			Map<String, Object> t = r.teacher();
 			if (t == null) {
-				return Json.str(Json.obj("resultcode", -1));
+				return Json.code(-1);
 			}
 			Map<String, Map<String, Object>> groups = new java.util.LinkedHashMap<>();
 			for (String table : new String[] { "record", "story" }) {
@@ -94,7 +90,7 @@ public class ContactApi {
 					if (up == null || !up.get("nurseryid").equals(t.get("nurseryid"))) {
 						continue;
 					}
-					int act = u.get("actid") instanceof Integer a ? a : 0;
+					int act = ActApi.act(u);
 					int type = table.equals("story") ? 2 : act > 0 ? 3 : 1;
 					Map<String, Object> act1 = r.store.get("act", act);
 					Map<String, Object> g = groups.remove(up.get("id") + "_" + type + "_" + act);
@@ -107,58 +103,55 @@ public class ContactApi {
 			}
 			List<Map<String, Object>> rows = new ArrayList<>(groups.values());
 			rows.sort((a, b) -> String.valueOf(a.get("createtime")).compareTo(String.valueOf(b.get("createtime"))));
-			List<Map<String, Object>> list = page(r, rows);
-			return Json.str(list.isEmpty() ? Json.obj("resultcode", 0)
-					: Json.obj("resultcode", 1, "totalnum", rows.size(), "actmessagelist", list));
+			List<Map<String, Object>> list = r.newest(rows);
+			return Json.found(list, "totalnum", rows.size(), "actmessagelist", list);
 		});
 		s.on("ClassMsgList", r -> {
-			Map<String, Object> t = r.teacher();
-			if (t == null || !Store.ids(t.get("classids")).contains(r.i("classid"))) {
-				return Json.str(Json.obj("resultcode", -1));
+			if (!r.teaches(r.i("classid"))) {
+				return Json.code(-1);
 			}
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> c : r.store.table("comment")) {
-				Map<String, Object> rec = record(r.store, c);
+				Map<String, Object> rec = RecordApi.commented(r.store, c.get("commenttype"), c.get("recordid"));
 				if (rec != null && String.valueOf(rec.get("classid")).equals(r.p("classid"))) {
 					Map<String, Object> from = RecordApi.who(r.store, c.get("userid"), c.get("usertype")), to = RecordApi.who(r.store, rec.get("teacherid"), 1);
 					rows.add(Json.obj("sendid", c.get("userid"), "sendtype", c.get("usertype"), "sendname", from.get("name"),
 							"receiveid", rec.get("teacherid"), "receivetype", 1, "receivename", to.get("name"), "recordid",
 							c.get("recordid"), "recordtype", 4 - Integer.parseInt(c.get("commenttype") + ""), "msgtype", c.get("type"),
-							"content", c.getOrDefault("content", ""), "recordurl", url(rec), "createtime", c.getOrDefault("createdate", ""),
+							"content", c.getOrDefault("content", ""), "recordurl", RecordApi.pic(rec),
+							"createtime", c.getOrDefault("createdate", ""),
 							"sendheadurl", from.get("pic"), "receiveheadurl", to.get("pic")));
 				}
 			}
-			List<Map<String, Object>> list = page(r, rows);
-			return Json.str(list.isEmpty() ? Json.obj("resultcode", 0)
-					: Json.obj("resultcode", 1, "totalnum", rows.size(), "classmsglist", list));
+			List<Map<String, Object>> list = r.newest(rows);
+			return Json.found(list, "totalnum", rows.size(), "classmsglist", list);
 		});
 		s.on("MyMsgList", r -> {
 			// others' comments and praise on the signed-in teacher's records and stories
 			Map<String, Object> t = r.teacher();
 			if (t == null) {
-				return Json.str(Json.obj("resultcode", -1));
+				return Json.code(-1);
 			}
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> c : r.store.table("comment")) {
-				Map<String, Object> rec = record(r.store, c);
+				Map<String, Object> rec = RecordApi.commented(r.store, c.get("commenttype"), c.get("recordid"));
 				if (rec != null && rec.get("teacherid").equals(t.get("id"))
 						&& !(c.get("userid") + "_" + c.get("usertype")).equals(t.get("id") + "_1")) {
 					Map<String, Object> from = RecordApi.who(r.store, c.get("userid"), c.get("usertype"));
-					rows.add(Json.obj("recordurl", url(rec), "recordid", c.get("recordid"), "username", from.get("name"),
+					rows.add(Json.obj("recordurl", RecordApi.pic(rec), "recordid", c.get("recordid"), "username", from.get("name"),
 							"usertype", c.get("usertype"), "classname", from.get("classname"), "commenttype", c.get("type"),
 							"message", c.getOrDefault("content", ""), "createtime", c.getOrDefault("createdate", "")));
 				}
 			}
-			List<Map<String, Object>> list = page(r, rows);
-			return Json.str(list.isEmpty() ? Json.obj("resultcode", 0)
-					: Json.obj("resultcode", 1, "totalnum", rows.size(), "commentlist", list));
+			List<Map<String, Object>> list = r.newest(rows);
+			return Json.found(list, "totalnum", rows.size(), "commentlist", list);
 		});
 	}
 
 	/** The child, when the signed-in teacher teaches its class. */
 	private static Map<String, Object> child(Req r, Object id) {
-		Map<String, Object> t = r.teacher(), c = r.store.get("child", id);
-		return t != null && c != null && Store.ids(t.get("classids")).contains((Integer) c.get("classid")) ? c : null;
+		Map<String, Object> c = r.store.get("child", id);
+		return c != null && r.teaches(c.get("classid")) ? c : null;
 	}
 
 	private static Map<String, Object> contact(Req r) {
@@ -166,26 +159,4 @@ public class ContactApi {
 		return m != null && child(r, m.get("childid")) != null ? m : null;
 	}
 
-	/** The page asked for (pageindex from 1), newest first. */
-	private static List<Map<String, Object>> page(Req r, List<Map<String, Object>> rows) {
-		int size = r.i("pagesize"), from = (r.i("pageindex") - 1) * size;
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (int i = rows.size() - 1 - from; i >= 0 && out.size() < size; i--) {
-			out.add(rows.get(i));
-		}
-		return out;
-	}
-
-	/** The record or story a comment is on. */
-	private static Map<String, Object> record(Store store, Map<String, Object> c) {
-		return store.get("2".equals(c.get("commenttype") + "") ? "story" : "record", c.get("recordid"));
-	}
-
-	private static String url(Map<String, Object> rec) {
-		return rec.get("pics") instanceof List<?> p && !p.isEmpty() ? (String) p.get(0) : "";
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 }

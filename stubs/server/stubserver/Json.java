@@ -4,10 +4,28 @@ package stubserver;
 import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-/** A tiny JSON writer: maps, collections, arrays, strings, numbers, booleans, null. */
+/** A tiny JSON writer (maps, collections, arrays, strings, numbers, booleans, null) and the app's replies. */
 public class Json {
+
+	/** The reply {"resultcode":c}. */
+	public static String code(int c) {
+		return str(obj("resultcode", c));
+	}
+
+	/** A reply with resultcode 1 and the given key, value pairs. */
+	public static String ok(Object... kv) {
+		Map<String, Object> m = obj("resultcode", 1);
+		m.putAll(obj(kv));
+		return str(m);
+	}
+
+	/** ok(kv), or resultcode 0 alone when the list shown is empty. */
+	public static String found(List<?> shown, Object... kv) {
+		return shown.isEmpty() ? code(0) : ok(kv);
+	}
 
 	/** An ordered map from key, value pairs: obj("resultcode", 1, "list", rows). */
 	public static Map<String, Object> obj(Object... kv) {

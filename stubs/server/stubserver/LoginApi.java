@@ -11,19 +11,28 @@ public class LoginApi {
 
 	public static void register(Server s) {
 		s.on("TeacherLoginNew", r -> {
-			// loginname is the login name or the phone number; 0 is the app's wrong name or password
-			for (Map<String, Object> t : r.store.table("teacher")) {
-				String name = r.p("loginname");
-				if ((name.equals(String.valueOf(t.get("loginname"))) || name.equals(String.valueOf(t.get("phone"))))
-						&& r.p("password").equalsIgnoreCase((String) t.get("pwd"))) {
-					t.put("mobilecode", r.p("mobilecode"));
-					Map<String, Object> reply = Json.obj("resultcode", 1);
-					reply.putAll(account(r.store, t));
-					return Json.str(reply);
-				}
+			// 0 is the app's wrong name or password
+			Map<String, Object> t = signIn(r);
+			if (t == null) {
+				return Json.code(0);
 			}
-			return Json.str(Json.obj("resultcode", 0));
+			t.put("mobilecode", r.p("mobilecode"));
+			Map<String, Object> reply = Json.obj("resultcode", 1);
+			reply.putAll(account(r.store, t));
+			return Json.str(reply);
 		});
+	}
+
+	/** The teacher that loginname (the login name or the phone number) and password sign in, or null. */
+	static Map<String, Object> signIn(Req r) {
+		for (Map<String, Object> t : r.store.table("teacher")) {
+			String name = r.p("loginname");
+			if ((name.equals(String.valueOf(t.get("loginname"))) || name.equals(String.valueOf(t.get("phone"))))
+					&& r.p("password").equalsIgnoreCase((String) t.get("pwd"))) {
+				return t;
+			}
+		}
+		return null;
 	}
 
 	/** A teacher as the login reply carries it: teacher, classlist, limitlist, unreadcount. */

@@ -1,9 +1,7 @@
 // Stand-in, not app code: part of the web-service replacement in stubs/server (see Server.java).
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,43 +20,43 @@ public class RecordApi {
 	public static void register(Server s) {
 		s.on("PhotoByDay", r -> {
 			// one entry per day (pages count days), each with up to 8 of its photos
-			if (!teaches(r, r.p("classid"))) {
-				return code(-1);
+			if (!r.teaches(r.p("classid"))) {
+				return Json.code(-1);
 			}
 			Map<String, List<Map<String, Object>>> days = new LinkedHashMap<>();
 			for (Map<String, Object> rec : records(r.store, x -> x.get("classid").toString().equals(r.p("classid")))) {
 				days.computeIfAbsent(rec.get("createdate").toString().substring(0, 10), k -> new ArrayList<>()).add(rec);
 			}
 			List<Object> list = new ArrayList<>();
-			for (Map.Entry<String, List<Map<String, Object>>> d : page(r, new ArrayList<>(days.entrySet()))) {
+			for (Map.Entry<String, List<Map<String, Object>>> d : r.page(new ArrayList<>(days.entrySet()))) {
 				list.add(Json.obj("createdate", d.getKey(), "photonum", d.getValue().size(), "photolist",
 						photos(d.getValue().subList(0, Math.min(8, d.getValue().size())))));
 			}
-			return list.isEmpty() ? code(0) : ok("totalnum", days.size(), "createdatelist", list);
+			return Json.found(list, "totalnum", days.size(), "createdatelist", list);
 		});
-		s.on("MorePhotoByDay", r -> !teaches(r, r.p("classid")) ? code(-1) : photoPage(r, records(r.store,
+		s.on("MorePhotoByDay", r -> !r.teaches(r.p("classid")) ? Json.code(-1) : photoPage(r, records(r.store,
 				x -> x.get("classid").toString().equals(r.p("classid")) && x.get("createdate").toString().startsWith(r.p("createdate")))));
-		s.on("BabyPhoto", r -> r.teacher() == null ? code(-1)
+		s.on("BabyPhoto", r -> r.teacher() == null ? Json.code(-1)
 				: photoPage(r, records(r.store, x -> String.valueOf(x.get("childid")).equals(r.p("childid")))));
-		s.on("NureryPhoto", r -> r.teacher() == null ? code(-1)
+		s.on("NureryPhoto", r -> r.teacher() == null ? Json.code(-1)
 				: photoPage(r, records(r.store, x -> x.get("nurseryid").toString().equals(r.p("nurseryid")))));
-		s.on("TeacherPhotosList", r -> r.teacher() == null ? code(-1) : photoPage(r, records(r.store,
+		s.on("TeacherPhotosList", r -> r.teacher() == null ? Json.code(-1) : photoPage(r, records(r.store,
 				x -> x.get("teacherid").toString().equals(r.p("teacherid")) && (r.i("classid") == 0 || x.get("classid").toString().equals(r.p("classid"))))));
 		s.on("ChildPhotos", r -> {
-			if (!teaches(r, r.p("classid"))) {
-				return code(-1);
+			if (!r.teaches(r.p("classid"))) {
+				return Json.code(-1);
 			}
 			List<Object> list = new ArrayList<>();
 			for (Map<String, Object> c : r.store.find("child", "classid", r.p("classid"))) {
 				list.add(Json.obj("childid", c.get("id"), "childname", c.get("name"), "picurl", c.get("pic"), "picnum",
 						records(r.store, x -> c.get("id").toString().equals(String.valueOf(x.get("childid")))).size()));
 			}
-			return ok("childlist", list);
+			return Json.ok("childlist", list);
 		});
 		s.on("PictureIDS", r -> {
 			// the ids of the album the detail was opened from (classid 0: the nursery's), in its order
 			if (r.teacher() == null) {
-				return code(-1);
+				return Json.code(-1);
 			}
 			List<String> ids = new ArrayList<>();
 			for (Map<String, Object> x : records(r.store, x -> (r.i("classid") == 0 ? x.get("nurseryid").toString().equals(r.p("nurseryid"))
@@ -68,47 +66,47 @@ public class RecordApi {
 					&& x.get("createdate").toString().startsWith(r.p("createdate")) && x.get("createdate").toString().startsWith(r.p("month")))) {
 				ids.add(x.get("id").toString());
 			}
-			return ids.isEmpty() ? code(0) : ok("picids", String.join("|", ids));
+			return Json.found(ids, "picids", String.join("|", ids));
 		});
 		s.on("RecordDetail", r -> {
 			Map<String, Object> t = r.teacher(), rec = r.store.get("record", r.p("recordid"));
 			if (t == null || rec == null) {
-				return code(t == null ? -1 : 0);
+				return Json.code(t == null ? -1 : 0);
 			}
 			Map<String, Object> up = who(r.store, rec.get("teacherid"), 1);
 			Map<String, Object> m = Json.obj("recordid", rec.get("id"), "recordurl", url(rec), "title", rec.get("title"),
 					"upid", rec.get("teacherid"), "uppic", up.get("pic"), "uptype", rec.get("usertype"), "upname", up.get("name"),
 					"createdate", rec.get("createdate"), "recordtype", rec.get("recordtype"), "myrecordid", 0, "classid", rec.get("classid"));
 			m.putAll(talk(r, t, rec.get("id"), 1));
-			return ok("record", m);
+			return Json.ok("record", m);
 		});
 		s.on("DeletePic", r -> delete(r, 1));
 		s.on("CommendList", r -> {
 			if (r.teacher() == null) {
-				return code(-1);
+				return Json.code(-1);
 			}
 			List<Object> list = new ArrayList<>();
 			for (Map<String, Object> c : comments(r.store, r.p("recordid"), r.p("commenttype"), 2)) {
 				list.add(observer(r.store, c));
 			}
-			return list.isEmpty() ? code(0) : ok("commendlist", list);
+			return Json.found(list, "commendlist", list);
 		});
 		s.on("Comment", r -> {
 			Map<String, Object> t = r.teacher();
 			if (t == null) {
-				return code(-1);
+				return Json.code(-1);
 			}
-			if (r.store.get("2".equals(r.p("commenttype")) ? "story" : "record", r.p("recordid")) == null) {
-				return code(0);
+			if (commented(r.store, r.p("commenttype"), r.p("recordid")) == null) {
+				return Json.code(0);
 			}
 			r.store.add("comment", "recordid", r.i("recordid"), "type", r.i("type"), "commenttype", r.i("commenttype"),
-					"content", r.p("content"), "userid", t.get("id"), "usertype", r.i("usertype"), "createdate", now());
-			return code(1);
+					"content", r.p("content"), "userid", t.get("id"), "usertype", r.i("usertype"), "createdate", Store.now());
+			return Json.code(1);
 		});
 		s.on("CommentList", r -> {
 			// newest first (the app turns it round)
 			if (r.teacher() == null) {
-				return code(-1);
+				return Json.code(-1);
 			}
 			List<Object> list = new ArrayList<>();
 			for (Map<String, Object> c : comments(r.store, r.p("recordid"), r.p("commenttype"), 1)) {
@@ -116,34 +114,13 @@ public class RecordApi {
 				m.putAll(Json.obj("content", c.get("content"), "commentdate", c.get("createdate")));
 				list.add(0, m);
 			}
-			return list.isEmpty() ? code(0) : ok("commentlist", list);
+			return Json.found(list, "commentlist", list);
 		});
-	}
-
-	static String code(int c) {
-		return Json.str(Json.obj("resultcode", c));
-	}
-
-	/** A reply with resultcode 1 and the given key, value pairs. */
-	static String ok(Object... kv) {
-		Map<String, Object> m = Json.obj("resultcode", 1);
-		m.putAll(Json.obj(kv));
-		return Json.str(m);
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
-
-	/** Whether the signed-in teacher teaches the class. */
-	static boolean teaches(Req r, Object classid) {
-		Map<String, Object> t = r.teacher();
-		return t != null && Store.ids(t.get("classids")).contains(Integer.valueOf(classid.toString()));
 	}
 
 	/** Rows of "record" that are album photos (actid 0) and match, newest first. */
 	private static List<Map<String, Object>> records(Store store, Predicate<Map<String, Object>> match) {
-		return rows(store, x -> !(x.get("actid") instanceof Integer a && a > 0) && match.test(x));
+		return rows(store, x -> ActApi.act(x) <= 0 && match.test(x));
 	}
 
 	/** Rows of "record" that match, newest first. */
@@ -158,15 +135,9 @@ public class RecordApi {
 		return out;
 	}
 
-	/** The page asked for (pageindex from 1). */
-	static <T> List<T> page(Req r, List<T> rows) {
-		int size = r.i("pagesize"), from = Math.min(rows.size(), (r.i("pageindex") - 1) * size);
-		return rows.subList(from, Math.min(rows.size(), from + size));
-	}
-
 	private static String photoPage(Req r, List<Map<String, Object>> recs) {
-		List<Object> list = photos(page(r, recs));
-		return list.isEmpty() ? code(0) : ok("totalnum", recs.size(), "photolist", list);
+		List<Object> list = photos(r.page(recs));
+		return Json.found(list, "totalnum", recs.size(), "photolist", list);
 	}
 
 	private static List<Object> photos(List<Map<String, Object>> recs) {
@@ -198,6 +169,11 @@ public class RecordApi {
 		Map<String, Object> p = store.get("parent", id);
 		return Json.obj("name", p.get("name"), "pic", p.get("pic"), "classname",
 				store.get("class", store.get("child", p.get("childid")).get("classid")).get("name"));
+	}
+
+	/** The record or story that comments of the commenttype with the recordid are on. */
+	static Map<String, Object> commented(Store store, Object commenttype, Object recordid) {
+		return store.get("2".equals(commenttype + "") ? "story" : "record", recordid);
 	}
 
 	/** The author of a comment or praise as the app reads it. */
@@ -240,17 +216,16 @@ public class RecordApi {
 	static String delete(Req r, int commenttype) {
 		Map<String, Object> t = r.teacher(), rec = r.store.get("record", r.p(commenttype == 3 ? "actrecordid" : "recordid"));
 		if (t == null || rec == null) {
-			return code(t == null ? -1 : 0);
+			return Json.code(t == null ? -1 : 0);
 		}
-		if (!teaches(r, rec.get("classid")) && !rec.get("teacherid").equals(t.get("id"))) {
-			return code(-1);
+		if (!r.teaches(rec.get("classid")) && !rec.get("teacherid").equals(t.get("id"))) {
+			return Json.code(-1);
 		}
 		r.store.remove("record", rec.get("id"));
 		r.store.table("comment").removeAll(comments(r.store, rec.get("id"), commenttype, 1));
 		r.store.table("comment").removeAll(comments(r.store, rec.get("id"), commenttype, 2));
-		for (Object u : new Object[] { pic(rec), rec.get("video") }) {
-			r.store.files.remove(String.valueOf(u).replaceFirst(".*/files/", ""));
-		}
-		return code(1);
+		r.drop(pic(rec));
+		r.drop(rec.get("video"));
+		return Json.code(1);
 	}
 }

@@ -2,6 +2,7 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -9,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /** One request as a handler sees it: its params (query, form or multipart), its files, the store. */
 public class Req {
 	/** A file part of a multipart request. */
-	public record Upload(String field, String name, String type, byte[] data) {
+	public record Upload(String field, String name, byte[] data) {
 	}
 
 	private static final AtomicInteger seq = new AtomicInteger();
@@ -59,6 +60,11 @@ public class Req {
 		return url(name);
 	}
 
+	/** Forgets a kept file by its URL. */
+	public void drop(Object url) {
+		store.files.remove(String.valueOf(url).replaceFirst(".*/files/", ""));
+	}
+
 	/** The URL of a stored file. */
 	public String url(String fileName) {
 		return base + "files/" + fileName;
@@ -68,6 +74,25 @@ public class Req {
 	public Map<String, Object> teacher() {
 		Map<String, Object> t = store.get("teacher", p("userid"));
 		return t != null && p("pwd").equalsIgnoreCase((String) t.get("pwd")) ? t : null;
+	}
+
+	/** Whether the signed-in teacher has the class. */
+	public boolean teaches(Object classid) {
+		Map<String, Object> t = teacher();
+		return t != null && Store.ids(t.get("classids")).contains(Integer.valueOf(String.valueOf(classid)));
+	}
+
+	/** The page asked for (pagesize, pageindex from 1) of rows in their order. */
+	public <T> List<T> page(List<T> rows) {
+		int size = i("pagesize"), from = Math.min(rows.size(), (i("pageindex") - 1) * size);
+		return rows.subList(from, Math.min(rows.size(), from + size));
+	}
+
+	/** The page asked for of rows kept oldest first (a table's order), newest first. */
+	public <T> List<T> newest(List<T> rows) {
+		List<T> out = new ArrayList<>(rows);
+		Collections.reverse(out);
+		return page(out);
 	}
 
 	/** Answers a redirect to url instead of the handler's text. */

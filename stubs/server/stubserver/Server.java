@@ -175,7 +175,7 @@ public class Server {
 			if (fileName == null) {
 				params.put(name, new String(data, StandardCharsets.UTF_8));
 			} else {
-				files.add(new Req.Upload(name, fileName, attr(head, "(?i)content-type:\\s*(\\S+)"), data));
+				files.add(new Req.Upload(name, fileName, data));
 			}
 			pos = next;
 		}

@@ -5,7 +5,10 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,9 +77,20 @@ public class Store {
 		return add(table, Json.obj(kv));
 	}
 
-	public synchronized Map<String, Object> get(String table, Object id) {
-		List<Map<String, Object>> rows = find(table, "id", id);
+	public Map<String, Object> get(String table, Object id) {
+		return one(table, "id", id);
+	}
+
+	/** The first row found, or null. */
+	public synchronized Map<String, Object> one(String table, String key, Object value) {
+		List<Map<String, Object>> rows = find(table, key, value);
 		return rows.isEmpty() ? null : rows.get(0);
+	}
+
+	/** A row's name, "" when there is no such row. */
+	public String name(String table, Object id) {
+		Map<String, Object> row = get(table, id);
+		return row == null ? "" : String.valueOf(row.get("name"));
 	}
 
 	/** Rows whose value at key has the same text as value ("1" matches 1). */
@@ -92,6 +106,16 @@ public class Store {
 
 	public synchronized boolean remove(String table, Object id) {
 		return table(table).removeIf(r -> String.valueOf(r.get("id")).equals(String.valueOf(id)));
+	}
+
+	/** The time as rows keep it: yyyy-MM-dd HH:mm:ss. */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** Today as yyyy-MM-dd. */
+	public static String today() {
+		return LocalDate.now().toString();
 	}
 
 	/** The ints of a comma list such as a seeded "classids=1,2" (an int alone is a list of one). */

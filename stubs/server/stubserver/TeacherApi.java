@@ -12,53 +12,50 @@ public class TeacherApi {
 		s.on("GetTeacherInfo", r -> {
 			Map<String, Object> t = r.store.get("teacher", r.p("teacherid"));
 			if (r.teacher() == null || t == null) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
-			return Json.str(Json.obj("resultcode", 1, "teacher", Json.obj("teacherid", t.get("id"),
-					"teachername", t.get("name"), "username", t.get("loginname"), "teacherpic", t.get("pic"))));
+			return Json.ok("teacher", Json.obj("teacherid", t.get("id"),
+					"teachername", t.get("name"), "username", t.get("loginname"), "teacherpic", t.get("pic")));
 		});
 		s.on("SetTeacherPic", r -> {
 			Map<String, Object> t = r.teacher();
 			Req.Upload pic = r.file("Picture");
 			if (t == null || pic == null) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
 			t.put("pic", r.keep(pic));
-			return Json.str(Json.obj("resultcode", 1, "teacherpic", t.get("pic")));
+			return Json.ok("teacherpic", t.get("pic"));
 		});
 		s.on("TeacherUpdatePwd", r -> {
 			// pwd is the old password as typed (MD5): r.teacher() checks it
 			Map<String, Object> t = r.teacher();
 			if (t == null || r.p("newpwd").isBlank()) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
 			t.put("pwd", r.p("newpwd").toLowerCase());
-			return Json.str(Json.obj("resultcode", 1));
+			return Json.code(1);
 		});
 		s.on("UserListForOneMobile", r -> {
 			// the accounts that share the phone number of the account signed in with loginname, password
-			for (Map<String, Object> t : r.store.table("teacher")) {
-				String name = r.p("loginname");
-				if ((name.equals(String.valueOf(t.get("loginname"))) || name.equals(String.valueOf(t.get("phone"))))
-						&& r.p("password").equalsIgnoreCase((String) t.get("pwd"))) {
-					List<Object> list = new ArrayList<>();
-					for (Map<String, Object> o : r.store.find("teacher", "phone", t.get("phone"))) {
-						list.add(LoginApi.account(r.store, o));
-					}
-					return Json.str(Json.obj("resultcode", 1, "teacherlist", list));
-				}
+			Map<String, Object> t = LoginApi.signIn(r);
+			if (t == null) {
+				return Json.code(0);
 			}
-			return Json.str(Json.obj("resultcode", 0));
+			List<Object> list = new ArrayList<>();
+			for (Map<String, Object> o : r.store.find("teacher", "phone", t.get("phone"))) {
+				list.add(LoginApi.account(r.store, o));
+			}
+			return Json.ok("teacherlist", list);
 		});
 		s.on("TeacherDeleteClass", r -> {
 			// 0 is the app's "no such class" (not one of the teacher's)
 			Map<String, Object> t = r.teacher();
 			List<Integer> ids = t == null ? new ArrayList<>() : Store.ids(t.get("classids"));
 			if (!ids.remove(Integer.valueOf(r.i("classid")))) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
 			t.put("classids", String.join(",", ids.stream().map(String::valueOf).toList()));
-			return Json.str(Json.obj("resultcode", 1));
+			return Json.code(1);
 		});
 	}
 }

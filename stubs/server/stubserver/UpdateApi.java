@@ -14,8 +14,8 @@ public class UpdateApi {
 		}
 		s.store.files.put("update.apk", apk);
 		// the app compares newversion with its own versionName and offers the download when newer
-		s.on("CheckUpdate", r -> Json.str(Json.obj("resultcode", 1, "newversion", r.store.setting("version"),
+		s.on("CheckUpdate", r -> Json.ok("newversion", r.store.setting("version"),
 				"isinstall", r.store.setting("isinstall"), "downloadaddr", r.url("update.apk"),
-				"description", r.store.setting("description"))));
+				"description", r.store.setting("description")));
 	}
 }

@@ -1,9 +1,7 @@
 // Stand-in, not app code: part of the web-service replacement in stubs/server (see Server.java).
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -22,24 +20,24 @@ public class UploadApi {
 			Map<String, Object> t = r.teacher();
 			Req.Upload file = r.file("record");
 			if (t == null || file == null) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
 			boolean video = r.i("recordtype") == 1;
 			Map<String, Object> row = fields(r, t, video ? "coverpage" : "record");
 			row.put("video", video ? r.keep(file) : "");
 			r.store.add("record", row);
-			return Json.str(Json.obj("resultcode", 1));
+			return Json.code(1);
 		});
 		s.on("StoryUp", r -> {
 			Map<String, Object> t = r.teacher();
 			Req.Upload audio = r.file("audiorecord");
 			if (t == null || audio == null) {
-				return Json.str(Json.obj("resultcode", 0));
+				return Json.code(0);
 			}
 			Map<String, Object> row = fields(r, t, "picrecord");
 			row.put("audio", r.keep(audio));
 			r.store.add("story", row);
-			return Json.str(Json.obj("resultcode", 1));
+			return Json.code(1);
 		});
 	}
 
@@ -50,7 +48,7 @@ public class UploadApi {
 			row.put(k, r.p(k).matches("-?\\d{1,9}") ? (Object) r.i(k) : r.p(k));
 		}
 		row.put("teacherid", t.get("id"));
-		row.put("createdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		row.put("createdate", Store.now());
 		List<String> pics = new ArrayList<>();
 		Req.Upload pic = r.file(picField);
 		if (pic != null) {

@@ -1,7 +1,6 @@
 // Stand-in, not app code: part of the web-service replacement in stubs/server (see Server.java).
 package stubserver;
 
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -15,7 +14,7 @@ public class VideoApi {
 
 	public static void register(Server s) {
 		s.on("v2/oauth2/authorize", r -> {
-			String code = UUID.randomUUID().toString().replace("-", "");
+			String code = token();
 			r.store.add("oauthcode", "code", code, "client_id", r.p("client_id"));
 			String uri = r.p("redirect_uri");
 			r.redirect(uri + (uri.contains("?") ? "&" : "?") + "code=" + code + "&state=" + r.p("state"));
@@ -24,12 +23,12 @@ public class VideoApi {
 		s.on("v2/oauth2/token", r -> {
 			Map<String, Object> t;
 			if (r.p("grant_type").equals("refresh_token")) {
-				t = one(r.store.find("token", "refresh_token", r.p("refresh_token")));
+				t = r.store.one("token", "refresh_token", r.p("refresh_token"));
 				if (t == null) {
 					return error(1007, "invalid refresh_token");
 				}
 			} else {
-				Map<String, Object> c = one(r.store.find("oauthcode", "code", r.p("code")));
+				Map<String, Object> c = r.store.one("oauthcode", "code", r.p("code"));
 				if (c == null) {
 					return error(1008, "invalid code");
 				}
@@ -57,19 +56,19 @@ public class VideoApi {
 			if (bad != null) {
 				return bad;
 			}
-			Map<String, Object> v = one(r.store.find("video", "video_id", r.p("video_id")));
+			Map<String, Object> v = r.store.one("video", "video_id", r.p("video_id"));
 			if (v == null) {
 				return error(120010223, "video not found");
 			}
 			r.store.remove("video", v.get("id"));
-			r.store.files.remove(String.valueOf(v.get("url")).replaceFirst(".*/files/", ""));
+			r.drop(v.get("url"));
 			return Json.str(Json.obj("id", v.get("video_id")));
 		});
 	}
 
 	/** null when access_token is known and not expired, else the error reply. */
 	static String check(Req r) {
-		Map<String, Object> t = one(r.store.find("token", "access_token", r.p("access_token")));
+		Map<String, Object> t = r.store.one("token", "access_token", r.p("access_token"));
 		if (t == null) {
 			return error(1002, "invalid access_token");
 		}
@@ -78,10 +77,6 @@ public class VideoApi {
 
 	static String error(int code, String description) {
 		return Json.str(Json.obj("error", Json.obj("code", code, "type", "error", "description", description)));
-	}
-
-	private static Map<String, Object> one(List<Map<String, Object>> rows) {
-		return rows.isEmpty() ? null : rows.get(0);
 	}
 
 	private static String token() {

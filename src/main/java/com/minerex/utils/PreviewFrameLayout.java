@@ -5,34 +5,32 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Keeps the camera preview at the picture's width:height ratio inside the space it is given.
+ * 摄像预览框：在给定的空间里保持视频画面的宽高比
  */
 public class PreviewFrameLayout extends FrameLayout {
-
-	private double mAspectRatio = 4.0 / 3.0;
+	private double ratio = 4.0 / 3.0;
 
 	public PreviewFrameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
+	// ratio = 宽 / 高
 	public void setAspectRatio(double ratio) {
-		if (mAspectRatio != ratio) {
-			mAspectRatio = ratio;
-			requestLayout();
-		}
+		this.ratio = ratio;
+		requestLayout();
 	}
 
 	@Override
 	protected void onMeasure(int widthSpec, int heightSpec) {
-		int width = MeasureSpec.getSize(widthSpec);
-		int height = MeasureSpec.getSize(heightSpec);
-		// 按比例缩小较长的一边
-		if (width > height * mAspectRatio) {
-			width = (int) (height * mAspectRatio + .5);
+		int w = MeasureSpec.getSize(widthSpec);
+		int h = MeasureSpec.getSize(heightSpec);
+		int fitW = (int) Math.round(h * ratio);
+		if (fitW < w) {
+			w = fitW;
 		} else {
-			height = (int) (width / mAspectRatio + .5);
+			h = (int) Math.round(w / ratio);
 		}
-		super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+		super.onMeasure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
 	}
 }

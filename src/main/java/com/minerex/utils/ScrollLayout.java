@@ -4,32 +4,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.Scroller;
 
 /**
- * Lays its children side by side, one screen each, and pages between them with a swipe. Each new
- * page is sent to the handler as what -1 with the page number in obj.
+ * 横向分页布局：子View并排，每个占一屏，左右滑动翻页。
+ * 翻到新的一页时给handler发送what为-1、obj为页码的消息。
  */
 public class ScrollLayout extends ViewGroup {
-
-	private static final int SNAP_VELOCITY = 600;
-
-	private Scroller mScroller;
-	private VelocityTracker mVelocityTracker;
-	private int mCurScreen = 0;
-	private int mTouchSlop;
-	private float mLastMotionX;
-	private boolean mDragging = false;
 	private Handler handler;
+	private int page = 0;
+	private float downX, lastX;
+	private boolean moving = false;
 
 	public ScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mScroller = new Scroller(context);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public void setHandler(Handler handler) {
@@ -39,90 +28,59 @@ public class ScrollLayout extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
-		}
-		scrollTo(mCurScreen * MeasureSpec.getSize(widthMeasureSpec), 0);
+		measureChildren(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int left = 0;
+		int w = r - l;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child.getVisibility() != View.GONE) {
-				child.layout(left, 0, left + child.getMeasuredWidth(), child.getMeasuredHeight());
-				left += child.getMeasuredWidth();
-			}
+			child.layout(i * w, 0, (i + 1) * w, child.getMeasuredHeight());
 		}
+		scrollTo(page * w, 0);
 	}
 
-	// 滑到第whichScreen页
-	public void snapToScreen(int whichScreen) {
+	// 翻到第whichScreen页
+	private void snapToScreen(int whichScreen) {
 		whichScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
-		int delta = whichScreen * getWidth() - getScrollX();
-		mScroller.startScroll(getScrollX(), 0, delta, 0, Math.abs(delta) * 2);
-		if (mCurScreen != whichScreen) {
-			mCurScreen = whichScreen;
+		scrollTo(whichScreen * getWidth(), 0);
+		if (page != whichScreen) {
+			page = whichScreen;
 			if (handler != null) {
 				handler.obtainMessage(-1, whichScreen).sendToTarget();
 			}
-		}
-		invalidate();
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-			postInvalidate();
 		}
 	}
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			mLastMotionX = ev.getX();
-			mDragging = !mScroller.isFinished();
-		} else if (ev.getAction() == MotionEvent.ACTION_MOVE
-				&& Math.abs(ev.getX() - mLastMotionX) > mTouchSlop) {
-			mDragging = true;
+			downX = lastX = ev.getX();
+			moving = false;
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(ev.getX() - downX) > getWidth() / 20) {
+			moving = true;
 		}
-		return mDragging;
+		return moving;
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mVelocityTracker == null) {
-			mVelocityTracker = VelocityTracker.obtain();
-		}
-		mVelocityTracker.addMovement(ev);
 		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			if (!mScroller.isFinished()) {
-				mScroller.abortAnimation();
-			}
-			mLastMotionX = ev.getX();
-			break;
 		case MotionEvent.ACTION_MOVE:
-			scrollBy((int) (mLastMotionX - ev.getX()), 0);
-			mLastMotionX = ev.getX();
+			scrollBy((int) (lastX - ev.getX()), 0);
+			lastX = ev.getX();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			mVelocityTracker.computeCurrentVelocity(1000);
-			int velocityX = (int) mVelocityTracker.getXVelocity();
-			// 快速滑动翻一页，否则停在最近的一页
-			if (velocityX > SNAP_VELOCITY) {
-				snapToScreen(mCurScreen - 1);
-			} else if (velocityX < -SNAP_VELOCITY) {
-				snapToScreen(mCurScreen + 1);
+			// 拖过四分之一屏就翻页，否则回到原页
+			float dx = ev.getX() - downX;
+			if (Math.abs(dx) > getWidth() / 4) {
+				snapToScreen(dx < 0 ? page + 1 : page - 1);
 			} else {
-				snapToScreen((getScrollX() + getWidth() / 2) / getWidth());
+				snapToScreen(page);
 			}
-			mVelocityTracker.recycle();
-			mVelocityTracker = null;
-			mDragging = false;
+			moving = false;
 			break;
 		}
 		return true;

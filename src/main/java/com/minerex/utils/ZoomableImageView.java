@@ -11,14 +11,13 @@ import android.widget.ImageView;
 
 /**
  * An ImageView that fits its picture to the view, zooms with two fingers, drags with one and fits
- * again on a double tap. A single tap goes to the OnImageTouchedListener.
+ * again on a double tap.
  */
 public class ZoomableImageView extends ImageView {
 
 	private Matrix matrix = new Matrix();
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
-	private OnImageTouchedListener onImageTouchedListener;
 
 	public ZoomableImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -44,19 +43,7 @@ public class ZoomableImageView extends ImageView {
 				fit();
 				return true;
 			}
-
-			@Override
-			public boolean onSingleTapConfirmed(MotionEvent e) {
-				if (onImageTouchedListener != null) {
-					onImageTouchedListener.onImageTouched();
-				}
-				return true;
-			}
 		});
-	}
-
-	public void setOnImageTouchedListener(OnImageTouchedListener listener) {
-		onImageTouchedListener = listener;
 	}
 
 	@Override

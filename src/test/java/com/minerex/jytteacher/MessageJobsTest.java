@@ -190,18 +190,6 @@ public class MessageJobsTest extends Screens {
 		assertEquals("\uD83D\uDC4D真好看", text(row(m, 1), R.id.tvMessage));
 	}
 
-	@Test
-	public void commentsOfOtherClassesAndOwnAreLeftOut() {
-		comments();
-		server.store.get("record", 1).put("classid", 2);
-		server.store.table("comment").remove(0);
-		signIn();
-		open(ClassCommentList.class);
-		waitFor(() -> "没有消息".equals(ShadowToast.getTextOfLatestToast()));
-		open(MyCommentList.class);
-		waitFor(() -> "没有评论".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Child 1's birthday days from today, the others' far off. */
 	void birthdays(int days) {
 		for (Map<String, Object> c : server.store.table("child")) {

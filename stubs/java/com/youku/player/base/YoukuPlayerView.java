@@ -12,10 +12,6 @@ import android.widget.TextView;
 public class YoukuPlayerView extends FrameLayout {
 	final TextView status;
 
-	public YoukuPlayerView(Context context) {
-		this(context, null);
-	}
-
 	public YoukuPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		status = new TextView(context);

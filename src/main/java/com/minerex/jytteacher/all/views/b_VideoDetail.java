@@ -33,7 +33,6 @@ public class b_VideoDetail extends BaseActivity {
 		if (b != null && b.getString("recordurl") != null) {
 			recordurl = b.getString("recordurl");
 		}
-		syso("recordurl=============" + recordurl);
 		initViews();
 	}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.minerex.jytteacher.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,7 +37,7 @@ public class MultiSpinner extends TextView implements View.OnClickListener {
 	public void setDataList(List<SimpleSpinnerOption> dataList) {
 		this.dataList = dataList;
 		checked = new boolean[dataList.size()];
-		java.util.Arrays.fill(checked, true);
+		Arrays.fill(checked, true);
 	}
 
 	public List<SimpleSpinnerOption> getCheckedOptions() {
