@@ -215,6 +215,7 @@ public class NoticeJobsTest extends Screens {
 		assertEquals(List.of(2), n.get("ids"));
 		assertEquals(List.of(2), n.get("unread"));
 		assertEquals("下午开会", n.get("content"));
+		assertEquals("通知", n.get("title"));
 	}
 
 	@Test

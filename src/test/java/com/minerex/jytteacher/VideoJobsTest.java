@@ -28,11 +28,14 @@ import com.minerex.jytteacher.all.views.GongYu_ClassRoomList;
 import com.minerex.jytteacher.all.views.GongYu_VideoDetail;
 import com.minerex.jytteacher.all.views.GongYu_YouKuUpload;
 import com.minerex.jytteacher.all.views.a_MainDialog;
+import com.minerex.jytteacher.all.views.e_UpAddVideoFileActivity;
 import com.minerex.utils.SPM;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -130,6 +133,12 @@ public class VideoJobsTest extends Screens {
 		Context app = RuntimeEnvironment.getApplication();
 		waitFor(() -> AddVideoBll.getInstance().getListDataBase(app, "").size() == 1);
 		assertFalse(SPM.getToken(app).getAccess_token().isEmpty());
+		// a row held back from upload is put back in the queue by its button in the upload list
+		AddVideoBll.getInstance().updateRecord(app, AddVideoBll.getInstance().getListDataBase(app, "").get(0).getId(), 1);
+		ActivityController<e_UpAddVideoFileActivity> uploads = Robolectric.buildActivity(e_UpAddVideoFileActivity.class).setup();
+		ListView rows = uploads.get().findViewById(R.id.listView);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnOK).performClick();
+		uploads.destroy();
 
 		UploadJobsTest.startUploads();
 		waitFor(() -> AddVideoBll.getInstance().getListDataBase(app, "").isEmpty());

@@ -87,6 +87,8 @@ public class UpVideoFileAdapter extends BaseAdapter implements View.OnClickListe
         	itemHolder.btnOk.setTextColor(context.getResources().getColor(R.color._a6a6a6));
         }
         
+        itemHolder.btnOk.setOnClickListener(this);
+        itemHolder.btnOk.setTag(position);
         // 删除按钮
         itemHolder.btnDelete.setOnClickListener(this);
         itemHolder.btnDelete.setTag(position);

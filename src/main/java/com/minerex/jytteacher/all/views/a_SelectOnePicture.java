@@ -117,6 +117,7 @@ public class a_SelectOnePicture extends BaseActivity implements View.OnClickList
 		btnClear.setOnClickListener(this);
 
 		btnAdd = (Button) findViewById(R.id.btnAdd);
+		btnAdd.setOnClickListener(this);
 
 		sp_class = (MultiSpinner) findViewById(R.id.sp_class_list);
 		sp_class.setTitle("班级选择");

@@ -545,7 +545,7 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 			btnOK.setVisibility(View.GONE);
 			showDialog();
 			AllBll.getInstance().AddNotice_ToTeacher(self, handler,
-					R.id.btnOK, childIDs, txtTitle.getText().toString(),
+					R.id.btnOK, childIDs, title,
 					content, PicFile, RecFile, secondlength);
 			break;
 		case R.id.btnBack:
