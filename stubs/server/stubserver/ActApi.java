@@ -8,8 +8,9 @@ import java.util.Map;
 /**
  * Class activities: ActList (seeded table "act": nurseryid, name, mobilepic, startdate, enddate,
  * isparentjoin, acttype 1 photos / 2 voice / 3 video, actcontent) and their records, the "record"
- * rows with that actid (UploadApi): Act_RecordList, ActRecordByAct, Act_RecordDetail, ActRecordIDS,
- * ActRecordDelete, UserAct_RecordList. Comments and praise are RecordApi's, commenttype 3.
+ * rows with that actid (UploadApi; a development item's records carry "functiontype" 1):
+ * Act_RecordList, ActRecordByAct, Act_RecordDetail, ActRecordIDS, ActRecordDelete,
+ * UserAct_RecordList. Comments and praise are RecordApi's, commenttype 3.
  */
 public class ActApi {
 
@@ -25,7 +26,7 @@ public class ActApi {
 		});
 		s.on("Act_RecordList", r -> r.teacher() == null ? Json.code(-1) : recordPage(r, recs(r, "actid", r.p("actid"))));
 		s.on("UserAct_RecordList", r -> r.teacher() == null ? Json.code(-1)
-				: recordPage(r, RecordApi.rows(r.store, x -> act(x) > 0 && x.get("teacherid").toString().equals(r.p("upid"))
+				: recordPage(r, RecordApi.rows(r.store, x -> kind(r, x) && x.get("teacherid").toString().equals(r.p("upid"))
 						&& x.get("usertype").toString().equals(r.p("uptype")))));
 		s.on("ActRecordByAct", r -> {
 			// the nursery's activities that have records, each with its newest 8
@@ -76,7 +77,15 @@ public class ActApi {
 
 	/** The activity records whose key has the value, newest first. */
 	private static List<Map<String, Object>> recs(Req r, String key, Object value) {
-		return RecordApi.rows(r.store, x -> act(x) > 0 && String.valueOf(x.get(key)).equals(value.toString()));
+		return RecordApi.rows(r.store, x -> kind(r, x) && String.valueOf(x.get(key)).equals(value.toString()));
+	}
+
+	/**
+	 * Whether x is a record of the kind asked for: a class activity's (functiontype 0 or none) or a
+	 * development item's (functiontype 1, a record row with "functiontype" 1).
+	 */
+	private static boolean kind(Req r, Map<String, Object> x) {
+		return act(x) > 0 && String.valueOf(x.getOrDefault("functiontype", 0)).equals(String.valueOf(r.i("functiontype")));
 	}
 
 	/** A record's kind as an activity's: photo 1, voice 2, video 3 (recordtype 0, 2, 1). */
@@ -86,7 +95,7 @@ public class ActApi {
 
 	/** What a list and the detail show of an activity record. */
 	private static Map<String, Object> row(Req r, Map<String, Object> x) {
-		Map<String, Object> up = RecordApi.who(r.store, x.get("teacherid"), 1);
+		Map<String, Object> up = RecordApi.who(r.store, x.get("teacherid"), x.get("usertype"));
 		return Json.obj("actrecordid", x.get("id"), "actid", x.get("actid"), "acttype", type(x), "picurl", RecordApi.pic(x),
 				"title", x.get("title"), "createdate", x.get("createdate"), "upid", x.get("teacherid"), "upname", up.get("name"),
 				"uptype", x.get("usertype"), "videolength", x.get("videolength") + "",

@@ -86,17 +86,22 @@ public class ContactApi {
 			Map<String, Map<String, Object>> groups = new java.util.LinkedHashMap<>();
 			for (String table : new String[] { "record", "story" }) {
 				for (Map<String, Object> u : r.store.table(table)) {
-					Map<String, Object> up = r.store.get("teacher", u.get("teacherid"));
-					if (up == null || !up.get("nurseryid").equals(t.get("nurseryid"))) {
+					// the uploader is a teacher (usertype 1) or a parent (2), whose nursery is the child's
+					int usertype = "2".equals(u.get("usertype") + "") ? 2 : 1;
+					Map<String, Object> up = r.store.get(usertype == 2 ? "parent" : "teacher", u.get("teacherid"));
+					if (up == null || !t.get("nurseryid").equals(usertype == 1 ? up.get("nurseryid")
+							: r.store.get("class", r.store.get("child", up.get("childid")).get("classid")).get("nurseryid"))) {
 						continue;
 					}
+					Map<String, Object> w = RecordApi.who(r.store, up.get("id"), usertype);
 					int act = ActApi.act(u);
 					int type = table.equals("story") ? 2 : act > 0 ? 3 : 1;
 					Map<String, Object> act1 = r.store.get("act", act);
-					Map<String, Object> g = groups.remove(up.get("id") + "_" + type + "_" + act);
+					String key = usertype + "_" + up.get("id") + "_" + type + "_" + act;
+					Map<String, Object> g = groups.remove(key);
 					int num = g == null ? 1 : (Integer) g.get("num") + 1;
-					groups.put(up.get("id") + "_" + type + "_" + act, Json.obj("messageid", u.get("id"), "userpic", up.get("pic"),
-							"username", up.get("name"), "usertype", 1, "classname", "", "messagetype", type, "recordid",
+					groups.put(key, Json.obj("messageid", u.get("id"), "userpic", w.get("pic"),
+							"username", w.get("name"), "usertype", usertype, "classname", w.get("classname"), "messagetype", type, "recordid",
 							up.get("id"), "actname", act1 == null ? "" : act1.get("name"), "num", num,
 							"createtime", u.get("createdate"), "upid", up.get("id")));
 				}

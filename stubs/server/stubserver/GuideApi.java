@@ -6,9 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Home guides: GuideList, GuideDetail, AddGuide_Info. Table "guide": title, content, crtypeid,
- * type (the column's name from "crtype"), nurseryid, teacherid, noticetime (yyyy-MM-dd),
- * commendnum, piclist (the kept pictures' URLs joined by "|").
+ * Home guides: GuideList, GuideDetail, AddGuide_Info, DelGuide_Info, CommentGuide. Table "guide":
+ * title, content, crtypeid, type (the column's name from "crtype"), nurseryid, teacherid,
+ * noticetime (yyyy-MM-dd), commendnum, piclist (the kept pictures' URLs joined by "|"), praisers
+ * (the ids of the teachers who praised it).
  */
 public class GuideApi {
 
@@ -37,6 +38,30 @@ public class GuideApi {
 						"noticetime", g.get("noticetime"), "type", g.get("type"), "nurseryid", g.get("nurseryid")));
 			}
 			return Json.found(list, "totalnum", rows.size(), "todaydate", Store.today(), "guidelist", list);
+		});
+		s.on("DelGuide_Info", r -> {
+			// a guide of the teacher's nursery
+			Map<String, Object> t = r.teacher(), g = r.store.get("guide", r.p("guideid"));
+			if (t == null || g == null || !g.get("nurseryid").equals(t.get("nurseryid"))) {
+				return Json.code(0);
+			}
+			r.store.remove("guide", g.get("id"));
+			return Json.code(1);
+		});
+		s.on("CommentGuide", r -> {
+			// praise, once per teacher: the teachers who praised are kept in "praisers"
+			Map<String, Object> t = r.teacher(), g = r.store.get("guide", r.p("guideid"));
+			if (t == null || g == null) {
+				return Json.code(0);
+			}
+			@SuppressWarnings("unchecked")
+			List<Object> praisers = (List<Object>) g.computeIfAbsent("praisers", k -> new ArrayList<>());
+			if (praisers.contains(t.get("id"))) {
+				return Json.code(0);
+			}
+			praisers.add(t.get("id"));
+			g.put("commendnum", praisers.size());
+			return Json.code(1);
 		});
 		s.on("GuideDetail", r -> {
 			Map<String, Object> g = r.store.get("guide", r.p("guideid"));

@@ -73,7 +73,7 @@ public class RecordApi {
 			if (t == null || rec == null) {
 				return Json.code(t == null ? -1 : 0);
 			}
-			Map<String, Object> up = who(r.store, rec.get("teacherid"), 1);
+			Map<String, Object> up = who(r.store, rec.get("teacherid"), rec.get("usertype"));
 			Map<String, Object> m = Json.obj("recordid", rec.get("id"), "recordurl", url(rec), "title", rec.get("title"),
 					"upid", rec.get("teacherid"), "uppic", up.get("pic"), "uptype", rec.get("usertype"), "upname", up.get("name"),
 					"createdate", rec.get("createdate"), "recordtype", rec.get("recordtype"), "myrecordid", 0, "classid", rec.get("classid"));

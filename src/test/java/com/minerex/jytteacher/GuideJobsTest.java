@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import com.minerex.jytteacher.common.model.GuideModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,17 +72,27 @@ public class GuideJobsTest extends Screens {
 		waitFor(() -> "洗手歌".equals(((TextView) detail.findViewById(R.id.tvTitle)).getText().toString()));
 		assertEquals("饭前便后要洗手", ((TextView) detail.findViewById(R.id.tvContent)).getText().toString());
 		assertEquals(1, ((ListView) detail.findViewById(R.id.listAttach)).getAdapter().getCount());
+		// praised once per teacher, then deleted
+		click(detail, R.id.tvLike);
+		waitFor(() -> "称赞(1)".equals(text(detail, R.id.tvLike)));
+		click(detail, R.id.tvLike);
+		waitFor(() -> !detail.findViewById(R.id.tvLike).isEnabled());
+		assertEquals(1, g.get("commendnum"));
+		click(detail, R.id.btnDel);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(detail::isFinishing);
+		assertTrue(server.store.table("guide").isEmpty());
 	}
 
 	// J26: an item's texts, a swipe to the next item, and the records of that item from the server
 	@Test
 	public void developItemTextsSwipeAndRecords() {
 		signIn();
-		// a photo record of item 11 and one of item 12, as AddRecord keeps them
-		for (int act : new int[] { 11, 12 }) {
+		// a photo record of item 11 and one of item 12, and one of the class activity with id 11
+		for (int act : new int[] { 11, 12, -11 }) {
 			server.store.add("record", Json.obj("nurseryid", 1, "classid", 1, "title", "记录" + act, "recordtype", 0,
-					"actid", act, "teacherid", 1, "usertype", 1, "videolength", 0, "createdate", "2024-05-02 10:00:00",
-					"pics", new ArrayList<>(), "video", ""));
+					"actid", Math.abs(act), "functiontype", act > 0 ? 1 : 0, "teacherid", 1, "usertype", 1, "videolength", 0,
+					"createdate", "2024-05-02 10:00:00", "pics", new ArrayList<>(), "video", ""));
 		}
 		m_Develop develop = open(m_Develop.class, new Intent(RuntimeEnvironment.getApplication(), m_Develop.class));
 		click(develop, R.id.img2);

@@ -95,9 +95,10 @@ public class ProfileJobsTest extends Screens {
 		waitFor(() -> lv.getAdapter().getCount() == 2);
 		lv.performItemClick(null, 1, 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(accounts).getResultCode());
-		assertEquals("王老师", MainApp.appStatus.getTeacher().getTeachername());
+		assertEquals("星星幼儿园", MainApp.appStatus.getTeacher().getNurseryname());
+		assertEquals("小一班", MainApp.appStatus.getClassModel(accounts).getClassname());
 		e_GetTeacherInfo info = open(e_GetTeacherInfo.class);
-		waitFor(() -> "wangli".equals(text(info, R.id.tvLoginName)));
+		waitFor(() -> "lixing".equals(text(info, R.id.tvLoginName)));
 	}
 
 	// J29: leaving a class removes it on the server; the last class is kept

@@ -18,9 +18,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.minerex.jytteacher.all.bll.AddRecordBll;
 import com.minerex.jytteacher.all.bll.AddVideoBll;
@@ -30,6 +32,9 @@ import com.minerex.jytteacher.all.views.MainActivity;
 import com.minerex.jytteacher.all.views.a_ImageSelect;
 import com.minerex.jytteacher.all.views.e_UpAddRecordFileActivity;
 import com.minerex.jytteacher.all.views.a_MainDialog;
+import com.minerex.jytteacher.all.views.a_PicDialog;
+import com.minerex.jytteacher.all.views.h_ActDetail;
+import com.minerex.jytteacher.all.views.h_ActList;
 import com.minerex.jytteacher.all.views.a_MineRexVideo;
 import com.minerex.jytteacher.all.views.a_PaiZhaoTemp;
 import com.minerex.jytteacher.all.views.a_SelectOnePicture;
@@ -68,27 +73,17 @@ public class UploadJobsTest extends Screens {
 	// J15: a picture picked from the media store with a note is queued for each of the teacher's classes
 	@Test
 	public void pickedPictureIsQueuedWithItsClasses() throws Exception {
-		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
-		ContentValues v = new ContentValues();
-		v.put(MediaStore.Images.Media.DISPLAY_NAME, "p1.jpg");
-		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		Cursor c = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v),
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		c.moveToFirst();
-		File pic = picture(new File(c.getString(0)));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		File pic = mediaPicture("p1.jpg");
 		MainActivity main = signIn();
 		findGrid((ViewGroup) main.findViewById(R.id.scrlayIcon)).getChildAt(0).findViewById(R.id.imgIcon).performClick();
 		click(follow(a_MainDialog.class), R.id.btn1);
 		a_SelectOnePicture select = follow(a_SelectOnePicture.class);
-		Intent pick = started();
-		a_ImageSelect picker = open(a_ImageSelect.class, pick);
-		GridView grid = picker.findViewById(R.id.gridview);
-		grid.performItemClick(null, 0, 0);
-		click(picker, R.id.btnOK);
-		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		pickFirst(select, started());
 		waitFor(() -> select.findViewById(R.id.gridBaby).getVisibility() == View.VISIBLE);
+		// 已选择N张 opens the picker again and its pick joins the list
+		click(select, R.id.btnAdd);
+		pickFirst(select, started());
+		waitFor(() -> "已选择2张".equals(((TextView) select.findViewById(R.id.btnAdd)).getText().toString()));
 		((EditText) select.findViewById(R.id.txtTitle)).setText("户外活动");
 		click(select, R.id.btnConfirm);
 
@@ -99,6 +94,30 @@ public class UploadJobsTest extends Screens {
 		assertEquals("户外活动", queue.get(0).getTitle());
 		assertEquals(pic.getPath(), queue.get(1).getRecordurl());
 		assertTrue(select.isFinishing());
+	}
+
+	// J24, J16: a picture queued for an activity from h_ActList goes up by ActJoin and shows in the activity; a record queued after it goes up too
+	@Test
+	public void activityPictureGoesUpAndShows() throws Exception {
+		mediaPicture("p4.jpg");
+		signIn();
+		ListView acts = open(h_ActList.class).findViewById(R.id.listLetter);
+		waitFor(() -> acts.getAdapter().getCount() == 2);
+		acts.getAdapter().getView(0, null, acts).findViewById(R.id.btnAdd).performClick();
+		click(follow(a_PicDialog.class), R.id.btnPhoto_p);
+		a_SelectOnePicture select = follow(a_SelectOnePicture.class);
+		pickFirst(select, started());
+		waitFor(() -> select.findViewById(R.id.gridBaby).getVisibility() == View.VISIBLE);
+		click(select, R.id.btnConfirm);
+		Context app = RuntimeEnvironment.getApplication();
+		TeacherBll.getInstance().addRecordDataBase(app, record(picture(new File(Environment.getExternalStorageDirectory(), "p5.jpg"))));
+		startUploads();
+		waitFor(() -> TeacherBll.getInstance().getListDataBase(app, "").isEmpty());
+		List<Map<String, Object>> kept = server.store.table("record");
+		assertEquals(1, kept.get(0).get("actid"));
+		assertEquals("晨间活动", kept.get(kept.size() - 1).get("title"));
+		AdapterView<?> grid = open(h_ActDetail.class, new Intent(app, h_ActDetail.class).putExtra("actid", 1)).findViewById(R.id.gridList);
+		waitFor(() -> grid.getAdapter().getCount() == kept.size() - 1);
 	}
 
 	// J16: the upload list shows the queued record; the service uploads it, the server keeps it and the list empties
@@ -176,6 +195,29 @@ public class UploadJobsTest extends Screens {
 		assertEquals(1, kept.get("recordtype"));
 		assertTrue(kept.get("video").toString().contains(".mp4"));
 		assertEquals(1, ((List<?>) kept.get("pics")).size());
+	}
+
+	/** A picture in the media store, with the card mounted and room on it. */
+	private static File mediaPicture(String name) throws Exception {
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Cursor c = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v),
+				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		c.moveToFirst();
+		File pic = picture(new File(c.getString(0)));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		return pic;
+	}
+
+	/** Opens the picker the screen started, takes its first picture and hands the result back. */
+	private static void pickFirst(Activity screen, Intent pick) {
+		a_ImageSelect picker = open(a_ImageSelect.class, pick);
+		((GridView) picker.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		click(picker, R.id.btnOK);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 	}
 
 	private static AddRecordModel record(File pic) {
