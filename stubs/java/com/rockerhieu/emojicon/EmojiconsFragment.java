@@ -1,10 +1,10 @@
 // Stand-in for the emojicon library's com.rockerhieu.emojicon.EmojiconsFragment: an emoji grid with
-// a backspace key; taps go to the hosting activity's listeners. A platform Fragment, so a <fragment>
-// tag in a layout can hold it.
+// a backspace key; taps go to the hosting activity's listeners. A support-v4 Fragment, so the
+// <fragment> tag of a support FragmentActivity's layout (b_CommentList's commentlist) can hold it.
 package com.rockerhieu.emojicon;
 
 import android.app.Activity;
-import android.app.Fragment;
+import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.text.Editable;
 import android.view.LayoutInflater;

@@ -54,7 +54,7 @@ public class AttendanceJobsTest extends Screens {
 		row(lv2.getAdapter(), lv2, 0).findViewById(R.id.btnSend).performClick();
 		Attendance_Child child = follow(Attendance_Child.class);
 		waitFor(() -> mark(child, TODAY) == R.drawable.calder_4);
-		child.findViewById(R.id.popupwindow_calendar).findViewWithTag(TODAY).performClick();
+		tap(child, child.findViewById(R.id.popupwindow_calendar).findViewWithTag(TODAY));
 		Intent request = started();
 		Attendance_Dialog dialog = open(Attendance_Dialog.class, request);
 		click(dialog, R.id.tvStatus3);

@@ -82,7 +82,13 @@ public class BrowseJobsTest extends Screens {
 		b_CommentList list = follow(b_CommentList.class);
 		ListView lv = list.findViewById(R.id.listComment);
 		waitFor(() -> count(lv) == 1);
-		((EditText) list.findViewById(R.id.editEmojicon)).setText("很好\uD83D\uDE0A");
+		EditText edit = list.findViewById(R.id.editEmojicon);
+		edit.setText("很好");
+		edit.setSelection(2);
+		click(list, R.id.btnFace);
+		AdapterView<?> emojis = list.findViewById(R.id.faceiamges).findViewById(R.id.Emoji_GridView);
+		emojis.performItemClick(null, 0x0A, 0x0A);
+		assertEquals("很好\uD83D\uDE0A", edit.getText().toString());
 		click(list, R.id.btnComment);
 		waitFor(() -> talk(id, 1).size() == 2 && count(lv) == 2);
 		assertEquals(1, talk(id, 1).get(1).get("userid"));
