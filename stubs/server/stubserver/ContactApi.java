@@ -89,8 +89,7 @@ public class ContactApi {
 					// the uploader is a teacher (usertype 1) or a parent (2), whose nursery is the child's
 					int usertype = "2".equals(u.get("usertype") + "") ? 2 : 1;
 					Map<String, Object> up = r.store.get(usertype == 2 ? "parent" : "teacher", u.get("teacherid"));
-					if (up == null || !t.get("nurseryid").equals(usertype == 1 ? up.get("nurseryid")
-							: r.store.get("class", r.store.get("child", up.get("childid")).get("classid")).get("nurseryid"))) {
+					if (up == null || !t.get("nurseryid").equals((usertype == 1 ? up : RecordApi.classOf(r.store, up)).get("nurseryid"))) {
 						continue;
 					}
 					Map<String, Object> w = RecordApi.who(r.store, up.get("id"), usertype);

@@ -167,8 +167,12 @@ public class RecordApi {
 			return Json.obj("name", t.get("name"), "pic", t.get("pic"), "classname", "");
 		}
 		Map<String, Object> p = store.get("parent", id);
-		return Json.obj("name", p.get("name"), "pic", p.get("pic"), "classname",
-				store.get("class", store.get("child", p.get("childid")).get("classid")).get("name"));
+		return Json.obj("name", p.get("name"), "pic", p.get("pic"), "classname", classOf(store, p).get("name"));
+	}
+
+	/** A parent's class: the class of the parent's child. */
+	static Map<String, Object> classOf(Store store, Map<String, Object> parent) {
+		return store.get("class", store.get("child", parent.get("childid")).get("classid"));
 	}
 
 	/** The record or story that comments of the commenttype with the recordid are on. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -27,7 +26,6 @@ import com.minerex.jytteacher.common.model.GuideModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,7 +77,7 @@ public class GuideJobsTest extends Screens {
 		waitFor(() -> !detail.findViewById(R.id.tvLike).isEnabled());
 		assertEquals(1, g.get("commendnum"));
 		click(detail, R.id.btnDel);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		NoticeJobsTest.ok();
 		waitFor(detail::isFinishing);
 		assertTrue(server.store.table("guide").isEmpty());
 	}
