@@ -54,13 +54,15 @@ public class RecordApi {
 			return Json.ok("childlist", list);
 		});
 		s.on("PictureIDS", r -> {
-			// the ids of the album the detail was opened from (classid 0: the nursery's), in its order
+			// the ids of the album the detail was opened from (classid 0: the nursery's; a teacher's or
+			// a child's album in any class), in its order
 			if (r.teacher() == null) {
 				return Json.code(-1);
 			}
+			boolean own = !r.p("teacherid").isEmpty() || !r.p("childid").isEmpty();
 			List<String> ids = new ArrayList<>();
-			for (Map<String, Object> x : records(r.store, x -> (r.i("classid") == 0 ? x.get("nurseryid").toString().equals(r.p("nurseryid"))
-					: x.get("classid").toString().equals(r.p("classid")))
+			for (Map<String, Object> x : records(r.store, x -> (own || (r.i("classid") == 0 ? x.get("nurseryid").toString().equals(r.p("nurseryid"))
+					: x.get("classid").toString().equals(r.p("classid"))))
 					&& (r.p("childid").isEmpty() || r.p("childid").equals(String.valueOf(x.get("childid"))))
 					&& (r.p("teacherid").isEmpty() || r.p("teacherid").equals(x.get("teacherid").toString()))
 					&& x.get("createdate").toString().startsWith(r.p("createdate")) && x.get("createdate").toString().startsWith(r.p("month")))) {

@@ -38,7 +38,7 @@ public class ActJobsTest extends Screens {
 		h_ActList acts = open(h_ActList.class);
 		ListView lv = acts.findViewById(R.id.listLetter);
 		waitFor(() -> lv.getAdapter().getCount() == 2);
-		lv.performItemClick(null, 0, 0);
+		tap(acts, lv.getChildAt(0).findViewById(R.id.tvActName));
 		h_ActDetail detail = follow(h_ActDetail.class);
 		assertEquals("春天的发现", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
 		AdapterView<?> grid = detail.findViewById(R.id.gridList);

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +98,10 @@ public class ProfileJobsTest extends Screens {
 		assertEquals(Activity.RESULT_OK, shadowOf(accounts).getResultCode());
 		assertEquals("星星幼儿园", MainApp.appStatus.getTeacher().getNurseryname());
 		assertEquals("小一班", MainApp.appStatus.getClassModel(accounts).getClassname());
+		// e_TeacherMe closes on that result and the main menu comes back
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		assertEquals("星星幼儿园", text(main, R.id.tvNurseryName));
+		assertEquals("小一班", text(main, R.id.tvClass));
 		e_GetTeacherInfo info = open(e_GetTeacherInfo.class);
 		waitFor(() -> "lixing".equals(text(info, R.id.tvLoginName)));
 	}

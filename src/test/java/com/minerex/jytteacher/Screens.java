@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.minerex.jytteacher.all.views.Login;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Server;
@@ -98,7 +100,7 @@ public abstract class Screens {
 		return follow(MainActivity.class);
 	}
 
-	/** Taps the middle of v where a's window shows it, as a finger does: a view laid out off the screen takes no tap. */
+	/** Taps the middle of v where a's window shows it, as a finger does: a view laid out off the screen takes no tap, a list row's tap runs after the press time. */
 	public static void tap(Activity a, View v) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
@@ -106,7 +108,7 @@ public abstract class Screens {
 		long t = SystemClock.uptimeMillis();
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}
 
 	public static void click(Activity a, int id) {

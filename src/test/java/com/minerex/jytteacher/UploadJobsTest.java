@@ -52,7 +52,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -73,26 +75,27 @@ public class UploadJobsTest extends Screens {
 	// J15: a picture picked from the media store with a note is queued for each of the teacher's classes
 	@Test
 	public void pickedPictureIsQueuedWithItsClasses() throws Exception {
-		File pic = mediaPicture("p1.jpg");
+		File pic = mediaPicture("p1.jpg"), pic2 = mediaPicture("p2.jpg");
 		MainActivity main = signIn();
 		findGrid((ViewGroup) main.findViewById(R.id.scrlayIcon)).getChildAt(0).findViewById(R.id.imgIcon).performClick();
 		click(follow(a_MainDialog.class), R.id.btn1);
 		a_SelectOnePicture select = follow(a_SelectOnePicture.class);
-		pickFirst(select, started());
+		pick(select, started(), 0);
 		waitFor(() -> select.findViewById(R.id.gridBaby).getVisibility() == View.VISIBLE);
-		// 已选择N张 opens the picker again and its pick joins the list
+		// 已选择N张 opens the picker again and its pick joins the list and the queue
 		click(select, R.id.btnAdd);
-		pickFirst(select, started());
+		pick(select, started(), 1);
 		waitFor(() -> "已选择2张".equals(((TextView) select.findViewById(R.id.btnAdd)).getText().toString()));
 		((EditText) select.findViewById(R.id.txtTitle)).setText("户外活动");
 		click(select, R.id.btnConfirm);
 
 		List<AddRecordModel> queue = TeacherBll.getInstance().getListDataBase(select, "1=1");
-		assertEquals(2, queue.size());
+		assertEquals(4, queue.size());
 		assertEquals(1, queue.get(0).getClassid());
-		assertEquals(2, queue.get(1).getClassid());
+		assertEquals(2, queue.get(3).getClassid());
 		assertEquals("户外活动", queue.get(0).getTitle());
-		assertEquals(pic.getPath(), queue.get(1).getRecordurl());
+		assertEquals(new HashSet<>(Arrays.asList(pic.getPath(), pic2.getPath())),
+				new HashSet<>(Arrays.asList(queue.get(0).getRecordurl(), queue.get(1).getRecordurl())));
 		assertTrue(select.isFinishing());
 	}
 
@@ -106,7 +109,7 @@ public class UploadJobsTest extends Screens {
 		acts.getAdapter().getView(0, null, acts).findViewById(R.id.btnAdd).performClick();
 		click(follow(a_PicDialog.class), R.id.btnPhoto_p);
 		a_SelectOnePicture select = follow(a_SelectOnePicture.class);
-		pickFirst(select, started());
+		pick(select, started(), 0);
 		waitFor(() -> select.findViewById(R.id.gridBaby).getVisibility() == View.VISIBLE);
 		click(select, R.id.btnConfirm);
 		Context app = RuntimeEnvironment.getApplication();
@@ -212,10 +215,10 @@ public class UploadJobsTest extends Screens {
 		return pic;
 	}
 
-	/** Opens the picker the screen started, takes its first picture and hands the result back. */
-	private static void pickFirst(Activity screen, Intent pick) {
+	/** Opens the picker the screen started, takes the picture at position and hands the result back. */
+	private static void pick(Activity screen, Intent pick, int position) {
 		a_ImageSelect picker = open(a_ImageSelect.class, pick);
-		((GridView) picker.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		((GridView) picker.findViewById(R.id.gridview)).performItemClick(null, position, position);
 		click(picker, R.id.btnOK);
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 	}

@@ -104,6 +104,7 @@ public class MainActivity extends MappedActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
+		tvNurseryName.setText(MainApp.appStatus.getTeacher().getNurseryname());
 		ClassModel classModel = MainApp.appStatus.getClassModel(self);
 		if (classModel != null) {
 			tvClass.setText(classModel.getClassname());

@@ -361,10 +361,12 @@ public class a_SelectOnePicture extends BaseActivity implements View.OnClickList
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					Bundle bundle = data.getExtras();
-					// The picker returns its selection under "model". It is kept in hasList
-					// because confirm inserts it again once per checked class.
-					hasList = (ArrayList<PhotoInfo>) bundle.getSerializable("model");
-					for (PhotoInfo p : hasList) {
+					// The picker returns its selection under "model". It is added to hasList
+					// because confirm inserts every pick again once per checked class.
+					ArrayList<PhotoInfo> picked = (ArrayList<PhotoInfo>) bundle.getSerializable("model");
+					if (hasList == null) hasList = new ArrayList<PhotoInfo>();
+					hasList.addAll(picked);
+					for (PhotoInfo p : picked) {
 						AddRecordModel temp = new AddRecordModel();
 						temp.setAngle(getExifOrientation(p.getPath_absolute()));
 						temp.setClassid(MainApp.appStatus.getClassModel(self)
