@@ -137,6 +137,11 @@ public class VideoJobsTest extends Screens {
 		AddVideoBll.getInstance().updateRecord(app, AddVideoBll.getInstance().getListDataBase(app, "").get(0).getId(), 1);
 		ActivityController<e_UpAddVideoFileActivity> uploads = Robolectric.buildActivity(e_UpAddVideoFileActivity.class).setup();
 		ListView rows = uploads.get().findViewById(R.id.listView);
+		// a touch on the queued row plays its file
+		tap(uploads.get(), rows.getChildAt(0).findViewById(R.id.tvTitle));
+		Intent play = started();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(Uri.fromFile(clip), play.getData());
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnOK).performClick();
 		uploads.destroy();
 

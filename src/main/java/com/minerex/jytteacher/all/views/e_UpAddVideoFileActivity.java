@@ -72,7 +72,7 @@ public class e_UpAddVideoFileActivity extends BaseActivity {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Uri uri2 = Uri.fromFile((new File(currentModel.getVideorecord())));
 				intent.setDataAndType(uri2, "video/*");
-
+				startActivity(intent);
 			}
 		});
 	}
