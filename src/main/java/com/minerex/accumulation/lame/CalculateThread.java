@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.badlogic.gdx.audio.analysis.FFT;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 //频谱、声压级计算线程
 public class CalculateThread extends Thread {
@@ -26,7 +26,7 @@ public class CalculateThread extends Thread {
     private boolean mExit = false;
     private int mDataSize = 0;
     private float[] datas;
-    private List<Handler> mHandlers = new ArrayList<Handler>();
+    private List<Handler> mHandlers = new CopyOnWriteArrayList<Handler>();
     public CalculateThread(AudioData aData, int aDataSize){
         mData = aData;
         mDataSize = aDataSize;
@@ -138,22 +138,22 @@ public class CalculateThread extends Thread {
             octaveSP[10] = octaveSP[10]/sumbars;
             // When no band had energy, the overall levels keep the previous frame's values.
             if(sumDBA>0) {
-                octaveSPL[10] = 10 * Math.log10(mCdB[10]+sumdB);
-                octaveSPLA[10] = 10 * Math.log10(mCdB[10]+sumDBA);
+                octaveSPL[10] = 10 * Math.log10(sumdB)+mCdB[10];
+                octaveSPLA[10] = 10 * Math.log10(sumDBA)+mCdB[10];
             }
             message = new Message();
             data = new Bundle();
-            data.putDoubleArray("sp",octaveSP);
-            data.putDoubleArray("db",octaveSPL);
-            data.putDoubleArray("dba",octaveSPLA);
+            data.putDoubleArray("sp",octaveSP.clone());
+            data.putDoubleArray("db",octaveSPL.clone());
+            data.putDoubleArray("dba",octaveSPLA.clone());
             message.setData(data);
             message.what = 1;
-            for(int i=0; i< mHandlers.size(); i++){
+            for(Handler handler : mHandlers){
                 // Each handler gets its own copy, since one Message cannot be queued to several
                 // handlers.
                 obs = new Message();
                 ((Message) obs).copyFrom(message);
-                mHandlers.get(i).sendMessage((Message) obs);
+                handler.sendMessage((Message) obs);
             }
         }
         // Wakes stopCalculate, which waits on this thread object.
