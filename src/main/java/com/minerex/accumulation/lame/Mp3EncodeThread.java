@@ -1,6 +1,7 @@
 package com.minerex.accumulation.lame;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -36,8 +37,9 @@ public class Mp3EncodeThread extends Thread {
         // Mono 16-bit little-endian PCM at the rate MicRecordThread records with.
         LameEncoder encoder = new LameEncoder(new AudioFormat(SPLChecker.SAMPLE_RATE_IN_HZ, 16, 1, true, false),
                 64, LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(mFilePath);
+            out = new FileOutputStream(mFilePath);
             byte[] mp3 = new byte[encoder.getMP3BufferSize()];
             while (true) {
                 // The flag is read before polling, so blocks queued before the stop are all encoded.
@@ -59,6 +61,14 @@ public class Mp3EncodeThread extends Thread {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         encoder.close();
     }
