@@ -30,7 +30,8 @@ public class SPLChecker {
         mAudioData = new AudioData(bufferSize);
         mCalThread = new CalculateThread(mAudioData, bufferSize);
         mRecordThread = new MicRecordThread(mAudioData, bufferSize, 0,recordQueue);
-        mp3EncodeThread.start();
+        if(mp3EncodeThread!=null)
+            mp3EncodeThread.start();
     }
     /**
      * Ignored after stopCheck, since the thread reference is cleared.
