@@ -100,13 +100,15 @@ public class BirthCommentAdapter extends BaseAdapter {
 			}
 		}
 		String value=model.getUsername()+": "+Content;
-		SpannableStringBuilder ss = new SpannableStringBuilder(value);
-		ss.setSpan(new ForegroundColorSpan(0xff123557), 0, model.getUsername().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		ss.setSpan(new StyleSpan(Typeface.BOLD), 0, model.getUsername().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableStringBuilder ss = new SpannableStringBuilder(
+			      EmojiconHandler.setEmoticon(context, emojiParser.demojizedText(model.getUsername())));
+		int nameLength = ss.length();
+		ss.setSpan(new ForegroundColorSpan(0xff123557), 0, nameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new StyleSpan(Typeface.BOLD), 0, nameLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The text is passed through emojiParser.demojizedText and then
 		// EmojiconHandler.setEmoticon before display.
-		itemHolder.tvContent.setText(
-			      EmojiconHandler.setEmoticon(context, emojiParser.demojizedText(ss.toString())));
+		ss.append(EmojiconHandler.setEmoticon(context, emojiParser.demojizedText(value.substring(model.getUsername().length()))));
+		itemHolder.tvContent.setText(ss);
 		return convertView;
 	}
 
