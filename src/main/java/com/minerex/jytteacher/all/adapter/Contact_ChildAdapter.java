@@ -104,6 +104,7 @@ public class Contact_ChildAdapter extends BaseAdapter {
 		
 		// The default goes in first so a recycled row does not keep another child's photo.
 		itemHolder.imgPhoto.setImageBitmap(defaultImage);
+		itemHolder.imgPhoto.setTag("");
 		// Uses the loader's round variants; getChildpic must not be null, and an empty string
 		// keeps the default.
 		if (model.getChildpic().equals("") == false) {
