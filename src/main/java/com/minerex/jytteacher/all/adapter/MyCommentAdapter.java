@@ -123,6 +123,8 @@ public class MyCommentAdapter extends BaseAdapter {
 			imageLoader.addTask(model.getRecordurl() + PhotoSize.PicSmall,
 					itemHolder.imgPhoto);
 			imageLoader.doTask();
+		} else {
+			itemHolder.imgPhoto.setTag("");
 		}
 
 		// The listener keeps the position and reads list at click time.
