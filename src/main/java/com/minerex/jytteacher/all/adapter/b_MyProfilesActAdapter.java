@@ -125,6 +125,7 @@ public class b_MyProfilesActAdapter extends BaseAdapter {
 		// picurl must be non-null. An empty value shows the k_a5 drawable and queues no load.
 		if(model.getPicurl().equals("")){
 			itemHolder.imgRecordUrl.setImageResource(R.drawable.k_a5);
+			itemHolder.imgRecordUrl.setTag("");
 		}else{
 			// The small-size suffix from PhotoSize is appended, and the tag gets the same string
 			// the loader is given.
