@@ -97,6 +97,7 @@ public class h_ActListAdapter extends BaseAdapter {
 		// Show the placeholder first so a recycled row never keeps the previous item's picture.
 		// The tag holds the same key that is queued with the loader.
 		itemHolder.imgMobilePic.setImageBitmap(defaultImage);
+		itemHolder.imgMobilePic.setTag("");
 		// getMobilepic must not be null. An empty string means there is no picture, and the
 		// placeholder stays.
 		if (!model.getMobilepic().equals("")) {
