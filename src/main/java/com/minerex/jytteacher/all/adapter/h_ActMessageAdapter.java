@@ -96,13 +96,15 @@ public class h_ActMessageAdapter extends BaseAdapter {
 		itemHolder.tvUnReadNum.setVisibility(View.GONE);
 		itemHolder.tvName.setText(model.getUsername());
 		itemHolder.tvLastTime.setText(model.getCreatetime());
-		// Only messagetype 1, 2 and 3 set the summary. Type 3 also inserts the activity name.
+		// Only messagetype 1, 2 and 3 set the summary; other types clear it. Type 3 also inserts the activity name.
 		if(model.messagetype==1){
 			itemHolder.tvMessage.setText("分享了"+model.getNum()+"张照片");
 		}else if(model.messagetype==2){
 			itemHolder.tvMessage.setText("参加了小小广播站,上传了"+model.getNum()+"条语音");
 		}else if(model.messagetype==3){
 			itemHolder.tvMessage.setText("参加了"+model.getActname()+",上传了"+model.getNum()+"条信息");
+		}else{
+			itemHolder.tvMessage.setText("");
 		}
 		// Show the placeholder first so a recycled row doesn't keep the old avatar. getUserpic
 		// must not be null, and an empty value keeps the default.
