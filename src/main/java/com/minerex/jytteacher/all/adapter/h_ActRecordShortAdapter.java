@@ -118,6 +118,7 @@ public class h_ActRecordShortAdapter extends BaseAdapter {
 		}
 		// picurl must be non-null. An empty URL shows a fixed drawable instead of loading.
 		if (model.getPicurl().equals("")) {
+			itemHolder.imgPhoto.setTag("");
 			itemHolder.imgPhoto.setImageResource(R.drawable.k_a5);
 		} else {
 			// The tag holds the same key that is handed to addTask.
