@@ -210,7 +210,7 @@ public class AddRecordDao extends DatabaseHelper {
 		File file = new File(temp);
 		if(!file.exists()){
 			//不存在
-		deleteRecordModel("ID="+model.getId());
+		db.delete("AddRecordTable7", "ID=" + model.getId(), null);
 		resu=false;
 		}
 		return resu;
