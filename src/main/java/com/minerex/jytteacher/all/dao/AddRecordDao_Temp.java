@@ -208,7 +208,7 @@ public class AddRecordDao_Temp extends DatabaseHelper {
 		File file = new File(temp);
 		if(!file.exists()){
 			//不存在
-		deleteRecordModel("ID="+model.getId());
+		db.delete("AddRecord_Temp7", "ID=" + model.getId(), null);
 		resu=false;
 		}
 		return resu;
