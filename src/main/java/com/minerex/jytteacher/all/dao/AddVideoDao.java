@@ -175,7 +175,7 @@ public class AddVideoDao extends DatabaseHelper {
 		File file = new File(temp);
 		if (!file.exists()) {
 			// 不存在
-			deleteRecordModel("ID=" + model.getId());
+			db.delete("youkuvideotable2", "ID=" + model.getId(), null);
 			resu = false;
 		}
 		return resu;
