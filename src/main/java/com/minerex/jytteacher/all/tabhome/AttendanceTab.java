@@ -22,9 +22,9 @@ public class AttendanceTab extends TabActivity implements View.OnClickListener {
 	private ImageButton btnOne, btnTwo, btnThree;
 	private LinearLayout layoutOne, layoutTwo, layoutThree;
 	/**
-	 * mth is static, so it refers to the TabHost of the most recently created AttendanceTab.
+	 * mth refers to the TabHost of this AttendanceTab.
 	 */
-	private static TabHost mth;
+	private TabHost mth;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
