@@ -47,6 +47,7 @@ public class Attendance_Count extends BaseActivity implements
 	private TextView tvStatus1, tvStatus2, tvStatus3, tvStatus4;
 	private Button btnCalendar;// 日历
 	private String searchdate = "";
+	private String shownClassid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +101,7 @@ public class Attendance_Count extends BaseActivity implements
 	public void getList() {
 
 		btnFresh.setVisibility(View.GONE);
+		shownClassid = String.valueOf(MainApp.appStatus.getClassModel(self).getClassid());
 		showDialog();
 		// R.layout.contact_childlist is only a tag for msg.what here. The handler matches the
 		// reply by this same value.
@@ -119,7 +121,7 @@ public class Attendance_Count extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideDialog();
-			btnFresh.setVisibility(View.GONE);
+			btnFresh.setVisibility(View.VISIBLE);
 			switch (msg.what) {
 			case R.layout.contact_childlist:
 
@@ -130,10 +132,12 @@ public class Attendance_Count extends BaseActivity implements
 							.GetAttendanceByNursery(msg.obj.toString());
 					if (model != null) {
 						if (model.getResultcode() == 1) {
+							btnFresh.setVisibility(View.GONE);
 							list = model.getAttendancelist();
 							// Only the first entry of the returned list is charted.
 							initPieData(0);
 						} else if (model.getResultcode() == 0) {
+							btnFresh.setVisibility(View.GONE);
 							Toast.makeText(self, "暂时没有考勤数据",
 									Toast.LENGTH_SHORT).show();
 							fl.removeAllViews();
@@ -169,9 +173,12 @@ public class Attendance_Count extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		ClassModel mClassModel = MainApp.appStatus.getClassModel(self);
-		// Refreshes the class name after returning from e_SetClass. Attendance data is not
-		// reloaded here.
+		// Refreshes the class name after returning from e_SetClass. Attendance data is
+		// reloaded when the class has changed.
 		tvProjectTitle.setText(mClassModel.getClassname()+" ");
+		if (!String.valueOf(mClassModel.getClassid()).equals(shownClassid)) {
+			getList();
+		}
 	}
 
 	/**
