@@ -102,10 +102,11 @@ public class Attendance_CountTable extends BaseActivity implements
 							.GetAttendanceByNursery(msg.obj.toString());
 					if (model != null) {
 						if (model.getResultcode() == 1) {
-							// On result code 0 or a failure, nothing reaches the adapter, so it
-							// keeps the rows it already had.
+							// On a failure, nothing reaches the adapter, so it keeps the rows it
+							// already had. Result code 0 clears the rows.
 							adapter.addList(model.getAttendancelist());
 						} else if (model.getResultcode() == 0) {
+							adapter.clearList();
 							Toast.makeText(self, "暂时没有考勤数据",
 									Toast.LENGTH_SHORT).show();
 
