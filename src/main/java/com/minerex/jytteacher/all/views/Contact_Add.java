@@ -269,6 +269,8 @@ public class Contact_Add extends BaseActivity implements View.OnClickListener {
 	 * keyboard, before the button's own case runs.
 	 */
 	public void onClick(View v) {
+		boolean fasterOpen = layoutFaster.getVisibility() != View.GONE;
+		boolean iphoneOpen = gvIphoneImage.getVisibility() != View.GONE;
 		if (layoutFaster.getVisibility() == View.GONE) {
 			hideKey();
 		} else {
@@ -411,9 +413,10 @@ public class Contact_Add extends BaseActivity implements View.OnClickListener {
 				layoutFasterContent.setVisibility(View.VISIBLE);
 			} else {
 				layoutFasterContent.setVisibility(View.GONE);
+				strFasterContent = "";
 			}
-			// After the five steps above the string always holds at least the four separators
-			// "||||", so this check always passes and addContact sees it as non-empty content.
+			// When nothing was chosen the string is cleared above, so this check passes only
+			// when at least one item is set, and it then cuts the trailing "|".
 			if (!strFasterContent.equals("")) {
 				strFasterContent = strFasterContent.substring(0,
 						strFasterContent.length() - 1);
@@ -470,7 +473,7 @@ public class Contact_Add extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.btnFasterContent:
 			// 表情选择按钮
-			if (gvIphoneImage.getVisibility() == View.GONE) {
+			if (!iphoneOpen) {
 				hideKey();
 				Showiphone();
 			} else {
@@ -480,7 +483,7 @@ public class Contact_Add extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.btnFaster:
 			// 快捷输入按钮
-			if (layoutFaster.getVisibility() == View.GONE) {
+			if (!fasterOpen) {
 				layoutFaster.setVisibility(View.VISIBLE);
 			} else {
 				layoutFaster.setVisibility(View.GONE);
@@ -588,9 +591,6 @@ public class Contact_Add extends BaseActivity implements View.OnClickListener {
 	public void cameraMethod() {
 		// 获取拍照图片地址
 		savePic();
-		// 1 marks the picture as a file this screen created, which is deleted after a successful
-		// send.
-		isDel = 1;
 		// 拍照获取图片
 		Intent imageCaptureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
@@ -631,7 +631,13 @@ public class Contact_Add extends BaseActivity implements View.OnClickListener {
 		switch (requestCode) {
 		case 1:
 			if (resultCode == RESULT_OK) {
+				// 1 marks the picture as a file this screen created, which is deleted after a successful
+				// send.
+				isDel = 1;
 				setPic();
+			} else {
+				PicFileURL = strImg;
+				PicFile = strImg.equals("") ? null : new File(strImg);
 			}
 			break;
 		case 2:
