@@ -66,6 +66,7 @@ public class Contact_MessageList extends BaseActivity implements View.OnClickLis
 								listLetter.setLastUpdated();
 							}
 						}else{
+							boolean firstPage = PageIndex == 1;
 							// When a later page fails, the increment is undone so the next "more"
 							// retries the same page.
 							if(PageIndex > 1){
@@ -77,7 +78,7 @@ public class Contact_MessageList extends BaseActivity implements View.OnClickLis
 							// Result 0 on the first page means there are no messages, so the list
 							// is emptied.
 							if(model.getResultcode() == 0){
-								if(PageIndex == 1){
+								if(firstPage){
 									Toast.makeText(self, "没有家园联系", Toast.LENGTH_LONG).show();
 									adapter.clearList();
 									listLetter.setLastUpdated();
