@@ -1,6 +1,7 @@
 package com.minerex.jytteacher.all.views;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -51,8 +52,12 @@ public class GongYu_Author extends BaseActivity  {
 					}
 					else
 					{
-						// 回调地址中授权码的位置
-						final String code = url.substring(51,83);
+						// 回调地址中的授权码
+						final String code = Uri.parse(url).getQueryParameter("code");
+						if(code == null || code.length() == 0)
+						{
+							return (false);
+						}
 						Intent intent = new Intent();
 						intent.putExtra("code", code);
 						setResult(RESULT_OK, intent);
