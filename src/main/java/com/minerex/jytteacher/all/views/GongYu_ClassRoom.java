@@ -91,6 +91,8 @@ public class GongYu_ClassRoom extends BaseActivity implements View.OnClickListen
 					{
 							// A successful list is saved to ChannelList.obj before being shown.
 							MyDate.saveData(model2, channellist);
+							adapter = new GongYu_ClassRoomAdapter(self);
+							listPhoto.setAdapter(adapter);
 							adapter.addList(model2.getList());
 
 					}
