@@ -118,6 +118,7 @@ public class GongYu_ClassRoomList extends BaseActivity implements AdapterView.On
             super.handleMessage(msg);
             hideDialog();
             btnRefresh.setVisibility(View.VISIBLE);
+            btnRefresh.setClickable(true);
             String result = msg.obj.toString();
             switch (msg.what) {
                 case R.id.listPhoto://获取视频列表
