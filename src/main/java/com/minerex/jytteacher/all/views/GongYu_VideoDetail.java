@@ -105,6 +105,11 @@ public class GongYu_VideoDetail extends YoukuBasePlayerActivity {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		getIntentData(intent);
+		if(TextUtils.isEmpty(id)){
+			vid = "XODQwMTY4NDg0";
+		}else{
+			vid = id;
+		}
 		goPlay();
 	}
 
