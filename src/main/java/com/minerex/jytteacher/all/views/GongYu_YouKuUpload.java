@@ -140,10 +140,17 @@ public class GongYu_YouKuUpload extends BaseActivity implements View.OnClickList
 				String[] viedoPathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedviedo,
 						viedoPathColumn, null, null, null);
-				cursor.moveToFirst();
-				int columnIndex = cursor.getColumnIndex(viedoPathColumn[0]);
-				String videoPath = cursor.getString(columnIndex);
-				filepath = videoPath;
+				String videoPath = null;
+				if (cursor != null) {
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndex(viedoPathColumn[0]);
+						if (columnIndex >= 0) {
+							videoPath = cursor.getString(columnIndex);
+						}
+					}
+					cursor.close();
+				}
+				filepath = videoPath == null ? "" : videoPath;
 				if (filepath.equals("")) {
 				} else {
 					File fileNew = new File(filepath);
@@ -169,7 +176,8 @@ public class GongYu_YouKuUpload extends BaseActivity implements View.OnClickList
 				int columnIndex = cursor.getColumnIndex(viedoPathColumn[0]);
 				int durationIndex = cursor.getColumnIndex(viedoPathColumn[1]);
 				String videoPath = cursor.getString(columnIndex);
-				filepath = videoPath;
+				cursor.close();
+				filepath = videoPath == null ? "" : videoPath;
 				if (filepath.equals("")) {
 				} else {
 					File fileNew = new File(filepath);
@@ -288,6 +296,9 @@ public class GongYu_YouKuUpload extends BaseActivity implements View.OnClickList
 			}
 			int size = 150;
 			Bitmap b = null;
+			if (bp == null) {
+				return this.picPath;
+			}
 			if (bp.getWidth() > bp.getHeight() && bp.getWidth() > size) {
 				int tempHiget = (bp.getHeight() * size) / bp.getWidth();
 				b = ThumbnailUtils.extractThumbnail(bp, size, tempHiget);
