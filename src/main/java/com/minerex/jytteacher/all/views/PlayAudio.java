@@ -115,6 +115,9 @@ public class PlayAudio extends BaseActivity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			isPlay = false;
+			btnStart.setEnabled(false);
+			this.hideAudio();
 		}
 	}
 
