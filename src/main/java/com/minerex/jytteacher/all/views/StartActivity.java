@@ -173,7 +173,8 @@ public class StartActivity extends Activity {
 				float total = msg.arg1;
 				int width = (int) (100 * total / MB);
 				float curMB = width / (float) 100;
-				int curwidth = msg.arg2 * 100 / msg.arg1;
+				int curwidth = msg.arg1 == 0 ? 0
+						: (int) ((long) msg.arg2 * 100 / msg.arg1);
 				dialog.setMessage("共" + curMB + "M" + ",已下载" + curwidth + "%");
 				break;
 
@@ -218,7 +219,7 @@ public class StartActivity extends Activity {
 		user = SPM.getUser(self, "TUSER");
 		String loginname = user.getLoginName();
 		String pwd = MD5.getInstance().getMD5ofStr(user.getPwd()).toLowerCase();
-		if (loginname.equals("") || pwd.equals("")) {
+		if (loginname.equals("") || user.getPwd().equals("")) {
 			Intent intent = new Intent(self, Login.class);
 			startActivity(intent);
 			finish();
@@ -316,6 +317,8 @@ public class StartActivity extends Activity {
 											MainActivity.class);
 									startActivity(intent);
 									finish();
+								} else {
+									intoLogin();
 								}
 							} else {
 								intoLogin();
