@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -138,6 +139,7 @@ public class StoryAdd extends BaseActivity implements View.OnClickListener {
 		tDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		// Values here are milliseconds shown as minutes and seconds, e.g. 75000 gives "01:15".
 		sDateFormat = new SimpleDateFormat("mm:ss");
+		sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		tvAddAudio.setBackgroundResource(R.drawable.k_audiostart);
 		tvAddAudio.setClickable(true);
@@ -434,13 +436,14 @@ public class StoryAdd extends BaseActivity implements View.OnClickListener {
 
 					// 准备播放
 					mediaPlayer.prepare();
+					int i = mediaPlayer.getDuration();
+					Date date = new Date(i);
+					maxLength = sDateFormat.format(date);
 				} catch (IOException e) {
 					e.printStackTrace();
 					syso("录音警告" + e.getMessage());
+					maxLength = "00:00";
 				}
-				int i = mediaPlayer.getDuration();
-				Date date = new Date(i);
-				maxLength = sDateFormat.format(date);
 				tvPlayed.setText("00:00/"+maxLength);
 				
 				layout3.setVisibility(View.GONE);
@@ -606,7 +609,7 @@ public class StoryAdd extends BaseActivity implements View.OnClickListener {
 					if(voiceing){
 						saveFile();
 					}
-					if (!filepath_pic.equals("")) {
+					if (deletePic && !filepath_pic.equals("")) {
 						MyDate.delFile(filepath_pic);
 					}
 					if (!filepath_amr.equals("")) {
@@ -638,11 +641,12 @@ public class StoryAdd extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		// Resets the player and clears both handler loops so no message touches the views after
+		// Resets and releases the player and clears both handler loops so no message touches the views after
 		// destruction.
 		stopAudio();
 		handler.removeMessages(R.id.tvAddAudio);
 		handler.removeMessages(R.id.tvPlayed);
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 }
