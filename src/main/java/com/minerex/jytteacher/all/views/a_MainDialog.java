@@ -36,7 +36,7 @@ public class a_MainDialog extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		Window win = this.getWindow();
 		// Clears the window background so only the dialog layout is drawn.
-		win.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		win.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.maindialog);
 		initView();
 		// Without extras, actid stays 0 and actname keeps its default. If only "actname" is
