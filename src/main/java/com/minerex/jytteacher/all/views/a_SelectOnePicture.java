@@ -324,6 +324,14 @@ public class a_SelectOnePicture extends BaseActivity implements View.OnClickList
 		case R.id.btnConfirm:// 预览返回
 			if (resultCode == RESULT_OK) {
 				setList();
+				// Keep only the picks that still have a pending row after the preview.
+				if (hasList != null) {
+					for (int k = hasList.size() - 1; k >= 0; k--) {
+						if (!("|" + PicUrl).contains("|" + hasList.get(k).getPath_absolute() + "|")) {
+							hasList.remove(k);
+						}
+					}
+				}
 			}
 			break;
 		// A single picked image gets the current class from appStatus, not the spinner choice.
