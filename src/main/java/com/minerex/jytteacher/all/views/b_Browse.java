@@ -43,6 +43,7 @@ public class b_Browse  extends BaseActivity implements View.OnClickListener {
 	public int PageSize_day = 5;//页大小
 	public int totalnum_day = 0;
 	public boolean isLoader = true;	
+	private int pendingRequests = 0;//未返回的请求数
 	
 	private int CurrentClassID = 0;//当前登录的班级ID
 	 
@@ -146,6 +147,7 @@ public class b_Browse  extends BaseActivity implements View.OnClickListener {
 		btnFresh.setVisibility(View.GONE);
 		showDialog();
 		isLoader = true;
+		pendingRequests++;
 		// R.id.btnGrid is used only as the message code, so handleMessage can tell this reply
 		// apart from the theme list reply.
 		AllBll.getInstance().PhotoByDay(self, pageindex, PageSize_day, handler,R.id.btnGrid);
@@ -158,6 +160,7 @@ public class b_Browse  extends BaseActivity implements View.OnClickListener {
 		btnFresh.setVisibility(View.GONE);
 		showDialog();
 		isLoader = true;
+		pendingRequests++;
 		AllBll.getInstance().ChildPhotos(self, handler,R.id.btnList);
 	}
  
@@ -168,10 +171,13 @@ public class b_Browse  extends BaseActivity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Any reply, of either kind, hides the dialog and clears isLoader.
+			// Any reply, of either kind, hides the dialog; isLoader is cleared once no request is pending.
 			hideDialog();
 			btnFresh.setVisibility(View.VISIBLE);
-			isLoader=false;
+			if (pendingRequests > 0) {
+				pendingRequests--;
+			}
+			isLoader = pendingRequests > 0;
 			switch (msg.what) {
 			// 按日照片列表
 			case R.id.btnGrid:
