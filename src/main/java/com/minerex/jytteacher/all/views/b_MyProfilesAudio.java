@@ -90,8 +90,13 @@ public class b_MyProfilesAudio extends BaseActivity implements View.OnClickListe
 		listLetter.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-            	// Pull-to-refresh reloads page 1 without saving backPageIndex or checking
-            	// isLoader.
+            	// Pull-to-refresh reloads page 1, saving backPageIndex, unless a load is running.
+            	if(isLoader)
+            	{
+            		listLetter.setLastUpdated();
+            		return;
+            	}
+            	backPageIndex = PageIndex;
             	PageIndex = 1;
             	getList(PageIndex);
             }
