@@ -141,11 +141,17 @@ public class b_ParentProfiles extends BaseActivity implements
 			case R.id.gridPhotos:
 				String result = msg.obj.toString();
 				PhotoResult model = JsonParser.getInstance().BabyPhoto(result);
-				// Result code 0 empties the grid but shows whatever totalnum the last success
-				// stored, or 0 if there was none.
+				// On page 1, result code 0 empties the grid but shows whatever totalnum the last
+				// success stored, or 0 if there was none. On a later page it keeps the grid.
 				if(model.getResultcode()==0)
 				{
-					adapter.clearList();
+					if(PageIndex==1)
+					{
+						adapter.clearList();
+					}else
+					{
+						PageIndex--;
+					}
 					tvPhotosNum.setText(totalnum+"");
 				}else
 				if(model.getResultcode()==1)
