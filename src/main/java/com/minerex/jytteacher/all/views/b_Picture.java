@@ -89,6 +89,8 @@ public class b_Picture extends BaseActivity {
 	 * done, 3 no storage, -2 any failure, including an unknown size.
 	 */
 	public void downLoadFile(String url, String path) throws IOException {		
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			//判断文件目录是否存在 
 			File out = new File(path);  
@@ -103,7 +105,7 @@ public class b_Picture extends BaseActivity {
 			URL myURL = new URL(url);
 			URLConnection conn = myURL.openConnection();
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			this.fileSize = conn.getContentLength();// 获取文件大小 
 			// Checked before any progress message is sent, so the percentage division in handler1
 			// never runs with a zero size.
@@ -113,7 +115,7 @@ public class b_Picture extends BaseActivity {
 				throw new RuntimeException("stream is null");
 			if(FileUtils.hasFreeSD()){
 				String filepath=path + filename;
-				FileOutputStream fos = new FileOutputStream(filepath);// 把数据存入路径+文件名 
+				fos = new FileOutputStream(filepath);// 把数据存入路径+文件名 
 				byte buf[] = new byte[1024];
 				// Reset before message 0, so a repeated download starts its progress from zero.
 				downLoadFileSize = 0;
@@ -127,6 +129,7 @@ public class b_Picture extends BaseActivity {
 					downLoadFileSize += numread;
 					sendMsg(1);
 				} while (true);
+				fos.close();
 				sendMsg(2);
 				try {
 						is.close();
@@ -139,6 +142,19 @@ public class b_Picture extends BaseActivity {
 		} catch (Exception e) {
 			sendMsg(-2);
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception ex) {
+				Log.e("tag", "error: " + ex.getMessage(), ex);
+			}
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception ex) {
+				Log.e("tag", "error: " + ex.getMessage(), ex);
+			}
 		}
 	}
 
