@@ -707,6 +707,9 @@ public class b_RecordDetail extends BaseActivity implements View.OnClickListener
 	}
 	@Override
 	public boolean onLongClick(View v) {
+		if (model == null || model.getRecordModel() == null) {
+			return false;
+		}
 		 switch (v.getId()) {
 		 case R.id.imgRecordUrl:
 			 // Type 0 opens the still-picture viewer at the big size. Any other type opens the
