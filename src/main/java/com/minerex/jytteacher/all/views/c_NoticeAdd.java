@@ -244,6 +244,13 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         unregisterReceiver(receiver);
+        if (voiceing)
+            saveFile();
+        handler.removeMessages(R.id.tvPlayed);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -307,7 +314,6 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
                     Toast.makeText(self, "SD卡空间不足", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                savePic();
                 shareDialog.show();
                 break;
             case R.id.tvAddVoice:
@@ -681,7 +687,7 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
      * 保存图片
      */
     public String savePic() {
-        // The target path is set before the dialog opens, so the camera intent has a file to write
+        // The target path is set before the camera opens, so the camera intent has a file to write
         // to. Names follow MIC_yyyyMMdd_HHmmss.jpg.
         PicFileURL = directory + "/" + createName() + ".jpg";
         PicFile = new File(PicFileURL);
@@ -697,7 +703,13 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
         // 拍照
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
+                // isDel = 1 marks a picture created by the camera. It is passed to the picture viewer as
+                // "delpic" and decides whether the file is deleted after sending.
+                isDel = 1;
                 setPic();
+            } else {
+                PicFileURL = strImg;
+                PicFile = strImg.equals("") ? null : new File(strImg);
             }
         }
         // 从相册选择
@@ -775,9 +787,7 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
     }
 
     public void cameraMethod() {
-        // isDel = 1 marks a picture created by the camera. It is passed to the picture viewer as
-        // "delpic" and decides whether the file is deleted after sending.
-        isDel = 1;
+        savePic();
         Intent imageCaptureIntent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(PicFile);
@@ -810,16 +820,12 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
         @Override
         public void beforeTextChanged(CharSequence s, int arg1, int arg2,
                                       int arg3) {
-            // Keeps at most maxsize characters of the pre-edit text for afterTextChanged to use.
-            if (s.length() > maxsize)
-                temp = s.subSequence(0, maxsize);
-            else
-                temp = s;
         }
 
         @Override
         public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
-
+            // Keeps the post-edit text for afterTextChanged to use.
+            temp = s;
         }
 
         @Override
@@ -827,9 +833,8 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
             /** 得到光标开始和结束位置 ,超过最大数后记录刚超出的数字索引进行控制 */
             selectionStart = txtContent.getSelectionStart();
             selectionEnd = txtContent.getSelectionEnd();
-            // The remaining count comes from temp, which beforeTextChanged captured before the
-            // edit and capped at maxsize, so it never goes below 0. For example, 175 characters
-            // before typing shows 5.
+            // The remaining count comes from temp, which onTextChanged captured after the edit.
+            // For example, 175 characters after typing shows 5.
             int a = maxsize - temp.length();
             tvText.setText("内容可输入" + a + "汉字");
             if (temp.length() > maxsize) {
