@@ -159,7 +159,7 @@ public class c_NoticeDetail extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * Runs once the clip download reports back. prepare() is synchronous and blocks this thread
-	 * until the source is ready. Errors are only printed, and the play layout stays visible.
+	 * until the source is ready. Errors are printed and disable the play button; the play layout stays visible.
 	 */
 	public void startAudio(String recordUrl) 
 	{
@@ -179,6 +179,7 @@ public class c_NoticeDetail extends BaseActivity implements View.OnClickListener
 		catch (Exception e) 
 		{   
 			e.printStackTrace();
+			btnStart.setEnabled(false);
 		}
 
 	}
@@ -426,6 +427,7 @@ public class c_NoticeDetail extends BaseActivity implements View.OnClickListener
 				else
 				{
 					Toast.makeText(self, "删除失败", Toast.LENGTH_SHORT).show();
+					btnDel.setVisibility(View.VISIBLE);
 				}
 				break;
 		
