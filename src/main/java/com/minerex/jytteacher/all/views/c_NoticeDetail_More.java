@@ -164,8 +164,8 @@ public class c_NoticeDetail_More extends BaseActivity implements View.OnClickLis
 
 	/**
 	 * reset, setDataSource and prepare must run in this order. prepare() blocks the calling
-	 * thread. Any failure is only printed, which leaves the player unprepared while btnStart stays
-	 * enabled.
+	 * thread. Any failure leaves the player unprepared, so btnStart is disabled and a message is
+	 * shown.
 	 */
 	public void startAudio(String recordUrl) {
 		try {
@@ -181,6 +181,8 @@ public class c_NoticeDetail_More extends BaseActivity implements View.OnClickLis
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			btnStart.setEnabled(false);
+			Toast.makeText(self, "音频加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -271,6 +273,7 @@ public class c_NoticeDetail_More extends BaseActivity implements View.OnClickLis
 					setResult(1);
 					finish();
 				} else {
+					btnDel.setVisibility(View.VISIBLE);
 					Toast.makeText(self, "删除失败", Toast.LENGTH_SHORT).show();
 				}
 				break;
