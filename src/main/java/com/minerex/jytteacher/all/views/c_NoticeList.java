@@ -190,9 +190,10 @@ public class c_NoticeList extends BaseActivity implements View.OnClickListener {
 		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		} else if (resultCode == 1) {
-			// Result code 1 reloads at the current pageindex, not page 1. RESULT_CANCELED returns
+			// Result code 1 reloads from page 1. RESULT_CANCELED returns
 			// without calling super.
 			try {
+				pageindex = 1;
 				getList();
 			} catch (Exception e) {}
 		}
