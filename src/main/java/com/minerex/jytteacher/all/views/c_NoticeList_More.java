@@ -189,6 +189,7 @@ public class c_NoticeList_More extends BaseActivity implements View.OnClickListe
 			return;
 		} else if (resultCode == 1) {
 			try {
+				pageindex = 1;
 				getList();
 			} catch (Exception e) {}
 		}
