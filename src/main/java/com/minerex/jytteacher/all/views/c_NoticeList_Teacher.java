@@ -185,9 +185,10 @@ public class c_NoticeList_Teacher extends BaseActivity implements View.OnClickLi
 		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		} else if (resultCode == 1) {
-			// Result code 1 reloads at the current pageindex. RESULT_CANCELED returns before
+			// Result code 1 reloads from page one. RESULT_CANCELED returns before
 			// super.onActivityResult.
 			try {
+				pageindex = 1;
 				getList();
 			} catch (Exception e) {}
 		}
