@@ -168,7 +168,7 @@ public class e_About extends BaseActivity implements View.OnClickListener {
 			super.onCreate(savedInstanceState);
 			Window win = getWindow();
 			win.setBackgroundDrawable(new ColorDrawable(
-					android.R.color.transparent));
+					android.graphics.Color.TRANSPARENT));
 			setContentView(R.layout.user_logo_update);
 			tvTitle = (TextView) findViewById(R.id.tvTitle);
 			tvTitle.setText("版本更新说明：\n" + title);
