@@ -143,6 +143,8 @@ public class e_UpAddRecordFileActivity extends BaseActivity {
 			case 1:
 				if (listRecord != null && listRecord.size() > 0) {// 有未上传的宝贝记录
 					listView.setVisibility(View.VISIBLE);
+					record = true;
+					tvNoData.setVisibility(View.GONE);
 					adapter = new UpRecordFileAdapter(self, listRecord, imgLoader);
 					listView.setAdapter(adapter);
 					LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) listView
