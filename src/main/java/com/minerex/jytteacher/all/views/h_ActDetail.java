@@ -165,6 +165,7 @@ public class h_ActDetail extends BaseActivity implements View.OnClickListener {
 							syso("显示今天总条数=" + adapter.getCount());
 						} else {
 							layout2.setVisibility(View.VISIBLE);
+							boolean firstPage = PageIndex == 1;
 							// After a failed page beyond the first, PageIndex steps back so the
 							// next "More" press asks for the same page again.
 							if (PageIndex > 1) {
@@ -175,7 +176,7 @@ public class h_ActDetail extends BaseActivity implements View.OnClickListener {
 							}
 							if (model.getResultcode() == 0) {
 								// Result code 0 on the first page means nobody has taken part yet.
-								if (PageIndex == 1) {
+								if (firstPage) {
 									tvNoData.setText("此活动还没有人参与");
 									adapter.clearList();
 								}
