@@ -127,6 +127,7 @@ public class h_ActMessageList extends BaseActivity implements
 							// A failed later page steps PageIndex back, so the next "more" asks
 							// for the same page again (page 3 fails, so PageIndex becomes 2 and
 							// the next tap requests 3).
+							boolean firstPage = PageIndex == 1;
 							if (PageIndex > 1) {
 								btnMore.setVisibility(View.VISIBLE);
 								PageIndex--;
@@ -134,7 +135,7 @@ public class h_ActMessageList extends BaseActivity implements
 								btnMore.setVisibility(View.GONE);
 							}
 							// A code of 0 on the first page means there are no messages.
-							if (model.getResultcode() == 0 && PageIndex == 1) {
+							if (model.getResultcode() == 0 && firstPage) {
 								Toast.makeText(self, "没有消息", Toast.LENGTH_LONG)
 										.show();
 								adapter.clearList();
