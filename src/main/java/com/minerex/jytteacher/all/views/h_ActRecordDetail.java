@@ -475,6 +475,12 @@ public class h_ActRecordDetail extends BaseActivity implements View.OnClickListe
 									audioLoader.addTask(audiourl,audiohandler);
 									audioLoader.doTask();
 								}else{
+									audiourl = "";
+									if(isPlay && mediaPlayer != null){
+										mediaPlayer.pause();
+										isPlay = false;
+										handler.removeMessages(0);
+									}
 									hideAudioPlay();
 								}
 
