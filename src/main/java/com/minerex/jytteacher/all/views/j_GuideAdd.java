@@ -145,9 +145,6 @@ public class j_GuideAdd extends BaseActivity implements View.OnClickListener {
 				Toast.makeText(self, "SD卡空间不足", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			// PicFile gets its path before the dialog opens because cameraMethod passes it to the
-			// camera as the output file.
-			savePic();
 			shareDialog.show();
 			break;
 		case R.id.btnOK:
@@ -211,7 +208,13 @@ public class j_GuideAdd extends BaseActivity implements View.OnClickListener {
 		if(requestCode==1){
 			//调用摄像机
 			if(resultCode==RESULT_OK){
+				// 1 marks a camera-made file, which is deleted after a successful upload; gallery picks
+				// use 0, so the user's own image is kept.
+				isDel = 1;
 				setPic();
+			}else{
+				PicFileURL = strImg;
+				PicFile = strImg.equals("") ? null : new File(strImg);
 			}
 		}else if(requestCode==2){
 			//从图库取图片
@@ -262,10 +265,9 @@ public class j_GuideAdd extends BaseActivity implements View.OnClickListener {
 	 * 摄像机调用方法
 	 */
 	public void cameraMethod(){
-		// 1 marks a camera-made file, which is deleted after a successful upload; gallery picks
-		// use 0, so the user's own image is kept.
-		isDel = 1;
 		Intent ta = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		// PicFile gets its path here because it is passed to the camera as the output file.
+		savePic();
 		Uri uri = Uri.fromFile(PicFile);
 		ta.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		ta.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
