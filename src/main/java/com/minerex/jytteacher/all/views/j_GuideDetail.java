@@ -130,6 +130,8 @@ public class j_GuideDetail extends BaseActivity implements View.OnClickListener{
 							tvLike.setText("称赞("+notice.getCommendnum()+")");
 							commendnum = notice.getCommendnum();
 							tvType.setText(notice.getType());
+							adapter = new j_AttachAdapter(self,imgLoader);
+							listAttach.setAdapter(adapter);
 							if(!notice.getPiclist().equals("")){
 								// The piclist is split on "|" (escaped because split takes a
 								// regex); "a.jpg|b.jpg" gives two type-1 attachments, and trailing
