@@ -209,7 +209,7 @@ public class j_GuideList extends BaseActivity implements View.OnClickListener{
 	
 	/**
 	 * A cancelled result skips both branches and the super call. Adding reloads from page 1;
-	 * deleting removes one row without a reload.
+	 * deleting removes one row and then reloads from page 1.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//R.id.btnAdd 做标记
@@ -227,6 +227,8 @@ public class j_GuideList extends BaseActivity implements View.OnClickListener{
 				if(requestCode == R.id.btnDel){				
 					int position = data.getExtras().getInt("position");					
 					adapter.removeitem(position);
+					PageIndex = 1;
+					getList(PageIndex);
 				}
 			} catch (Exception e) {
 			}		
