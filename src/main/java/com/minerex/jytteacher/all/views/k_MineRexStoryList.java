@@ -30,7 +30,7 @@ public class k_MineRexStoryList extends BaseActivity implements View.OnClickList
 	private k_StoryListAdapter adapter;	
 	
 	/**
-	 * No paging here. Only resultcode 1 touches the list, and it appends without clearing first.
+	 * No paging here. Only resultcode 1 touches the list, and it replaces the previous list.
 	 */
 	Handler handler = new Handler()
 	{
@@ -49,6 +49,8 @@ public class k_MineRexStoryList extends BaseActivity implements View.OnClickList
 					{
 						if(model.getResultcode() == 1)
 						{
+							adapter = new k_StoryListAdapter(self,imgLoader);
+							listLetter.setAdapter(adapter);
 							
 							adapter.addList(model.getStorylist());							
 						}
