@@ -269,10 +269,12 @@ public class k_StoryDetail extends BaseActivity implements View.OnClickListener 
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Every message, including the progress tick sent every 200 ms, hides the dialog and
-			// shows btnFresh again.
-			hideDialog();
-			btnFresh.setVisibility(View.VISIBLE);
+			// Every reply message, but not the progress tick sent every 200 ms, hides the dialog
+			// and shows btnFresh again.
+			if (msg.what != PROGRESS_CHANGED) {
+				hideDialog();
+				btnFresh.setVisibility(View.VISIBLE);
+			}
 			// what is either PROGRESS_CHANGED (0) or a resource id used as a reply code; generated
 			// resource ids are nonzero, so they never collide with the progress tick.
 			switch (msg.what) {
@@ -454,7 +456,6 @@ public class k_StoryDetail extends BaseActivity implements View.OnClickListener 
 								AllBll.getInstance().setCommendList(self,
 										tvCommendList,
 										recordModel.getCommendlist());
-							}
 							// 1 to 6 comments fit in the list, so the "show all" link is hidden; 0
 							// hides the comment icon too; more than 6 shows both.
 							if (recordModel.getCommentnum() <= 6
@@ -471,6 +472,7 @@ public class k_StoryDetail extends BaseActivity implements View.OnClickListener 
 											.setVisibility(View.VISIBLE);
 									imgComment.setVisibility(View.VISIBLE);
 								}
+							}
 							}
 						} else if (model.getResultcode() == 0) {
 							Toast.makeText(self, "已被删除", Toast.LENGTH_SHORT)
