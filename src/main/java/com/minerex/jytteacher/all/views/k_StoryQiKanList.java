@@ -28,8 +28,8 @@ public class k_StoryQiKanList extends BaseActivity implements View.OnClickListen
 	private int PageSize = 10;
 	public int PageIndex = 1;
 	/**
-	 * Page to fall back to when a request fails. It is saved before "more" and the refresh button,
-	 * but not before pull-to-refresh.
+	 * Page to fall back to when a request fails. It is saved before "more", the refresh button
+	 * and pull-to-refresh.
 	 */
 	public int backPageIndex = PageIndex;
 	private int totalnum = 0;
@@ -149,6 +149,7 @@ public class k_StoryQiKanList extends BaseActivity implements View.OnClickListen
 		@Override
 		public void onRefresh() 
 		{		
+			backPageIndex = PageIndex;
 			PageIndex = 1;
 			getList(PageIndex);
 		}
