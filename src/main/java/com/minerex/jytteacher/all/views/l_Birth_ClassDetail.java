@@ -54,6 +54,7 @@ public class l_Birth_ClassDetail extends BaseActivity implements View.OnClickLis
 	private Button btnComment;
 	private int birthid = 0;
 	private int shownum = 0;
+	private boolean destroyed = false;
 	private ImageSwitcherLoader switchloader;
 	private l_Birth_DetailResult model;
 
@@ -114,6 +115,7 @@ public class l_Birth_ClassDetail extends BaseActivity implements View.OnClickLis
 		// Any pending slideshow tick is cancelled first, so a refresh does not start a second
 		// loop.
 		handler.removeMessages(R.id.imgRecordUrl);
+		shownum = 0;
 		if (birth != null) {
 			tvProjectTitle.setText(birth.getChildname()+birth.getAge() + "周岁生日");
 			if (birth.getWishnum() == 0) {
@@ -184,11 +186,13 @@ public class l_Birth_ClassDetail extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case R.layout.k_storydetail: {
 				if (msg.obj != null) {
-					model = JsonParser.getInstance().Birth_Detail(msg.obj.toString());
-					if (model != null) {
-						if (model.getResultcode() == 1) {
+					// A failed reply keeps the shown model, so the slideshow and taps still have it.
+					l_Birth_DetailResult result = JsonParser.getInstance().Birth_Detail(msg.obj.toString());
+					if (result != null) {
+						if (result.getResultcode() == 1) {
+							model = result;
 							setData(model.getBirth());
-						} else if (model.getResultcode() == 0) {
+						} else if (result.getResultcode() == 0) {
 							Toast.makeText(self, "不存在", Toast.LENGTH_SHORT).show();
 							self.finish();
 						} else {
@@ -201,6 +205,9 @@ public class l_Birth_ClassDetail extends BaseActivity implements View.OnClickLis
 			}
 			case R.id.tvNum:
 			case R.id.imgRecordUrl: {
+				if (destroyed) {
+					break;
+				}
 				if (model != null) {
 					// shownum points at the photo being shown now, and it is advanced at the end
 					// of this case.
@@ -211,8 +218,8 @@ public class l_Birth_ClassDetail extends BaseActivity implements View.OnClickLis
 				int num = model.getBirth().getBirthPhoto().size();
 				tvNum.setText((shownum + 1) + "/" + num);
 
-				// Each tick schedules the next one 5 s later. The loop ends only through
-				// removeMessages in setData or onDestroy.
+				// Each tick schedules the next one 5 s later. The loop ends through
+				// removeMessages in setData or onDestroy, or once the activity is destroyed.
 				handler.sendEmptyMessageDelayed(R.id.imgRecordUrl, 5000);
 
 				String contString = ((BirthPhoto) model.getBirth().getBirthPhoto().get(shownum)).getTitle();
@@ -316,6 +323,7 @@ public class l_Birth_ClassDetail extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		// Pending ticks are removed so the slideshow stops posting after the activity is gone.
 		handler.removeMessages(R.id.imgRecordUrl);
 	}
