@@ -90,7 +90,11 @@ public class l_Birth_PicDetail extends BaseActivity implements View.OnClickListe
                 }
             } catch (Exception e) {
                 finish();
+                return;
             }
+        } else {
+            finish();
+            return;
         }
         initViews();
         hideView();
@@ -152,6 +156,8 @@ public class l_Birth_PicDetail extends BaseActivity implements View.OnClickListe
     }
 
     public void initAudio() {
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         // On completion the slider, the time label and the button go back to the start, and the
         // position updates stop.
@@ -224,6 +230,12 @@ public class l_Birth_PicDetail extends BaseActivity implements View.OnClickListe
         // Clears the previous photo's audio, caption and picture, and keeps playback disabled
         // until the new clip has loaded.
         hideView();
+        if (mediaPlayer != null && isPlay) {
+            mediaPlayer.pause();
+            isPlay = false;
+            btnStart.setBackgroundResource(R.drawable.l_start);
+            handler.removeMessages(PROGRESS_CHANGED);
+        }
         int num = photolist.size();
         tvNum.setText((i + 1) + "/" + num);
         // Must be set before the message below, because the handler loads the picture of
@@ -277,6 +289,12 @@ public class l_Birth_PicDetail extends BaseActivity implements View.OnClickListe
             handler.sendEmptyMessage(PROGRESS_CHANGED);
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            isPlay = false;
+            handler.removeMessages(PROGRESS_CHANGED);
+            layoutPlay.setVisibility(View.GONE);
+            skb_audio.setVisibility(View.GONE);
+            btnStart.setEnabled(false);
         }
     }
 
