@@ -32,6 +32,7 @@ import com.minerex.jytteacher.common.views.BaseActivity;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -114,6 +115,14 @@ public class l_SendPresent extends BaseActivity implements View.OnClickListener 
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (voiceing) {
+            stopRec();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         tvProjectTitle.setText("快乐生日屋");
         btnFresh.setOnClickListener(this);
@@ -161,6 +170,7 @@ public class l_SendPresent extends BaseActivity implements View.OnClickListener 
         // Formats elapsed milliseconds held in a Date, so only minutes and seconds appear: 95000
         // ms prints 01:35.
         sDateFormat = new SimpleDateFormat("mm:ss");
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
@@ -199,10 +209,9 @@ public class l_SendPresent extends BaseActivity implements View.OnClickListener 
      */
     public void stopRec() {
         layAudioAmp.setVisibility(View.GONE);// 音效
-        // Runs while voiceing is still true, so it reposts a tick. removeMessages below drops that
-        // tick.
-        getTime();
+        // Runs after voiceing is cleared, so it only removes pending ticks.
         voiceing = false;
+        getTime();
         StartTime = 0;
         EndTime = 0;
         allTime = 0;
