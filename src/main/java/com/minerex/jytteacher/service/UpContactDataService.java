@@ -36,6 +36,7 @@ public class UpContactDataService extends Service {
 	private NotificationManager myNotiManager;
 	private final int what_upfile_one = 1;
 	public List<ContactMessage> list;
+	private boolean uploading = false;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -96,6 +97,9 @@ public class UpContactDataService extends Service {
 	 * 上传滞留文件
 	 */
 	public void upFileAll() {
+		if (uploading) {
+			return;
+		}
 		setList();
 		if (list != null && list.size() > 0) {
 			upFileOne();
@@ -131,6 +135,9 @@ public class UpContactDataService extends Service {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.what == what_upfile_one) {
+				uploading = false;
+			}
 			// A message with no body is dropped and the chain stops there.
 			if (msg.obj != null) {
 				String json = msg.obj.toString();
@@ -214,6 +221,7 @@ public class UpContactDataService extends Service {
 			if (!model.getPicurl().equals("")) {
 				picurl = new File(model.getPicurl());
 			}
+			uploading = true;
 			AllBll.getInstance()
 					.Contact_New(self, handler, 1,
 							model.getChildid(), model.getContent(),
