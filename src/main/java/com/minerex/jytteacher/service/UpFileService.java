@@ -210,11 +210,15 @@ public class UpFileService extends Service {
 				if (authormodel.getResultcode() == 1) {
 
 					SPM.setToken(self, authormodel);
-					// The video loop is only restarted when the refreshed access token is
-					// non-empty.
+					// The video loop restarts at once when the refreshed access token is
+					// non-empty, and otherwise after the usual 10 s wait.
 					if (!SPM.getToken(self).getAccess_token().equals("")) {
 						upVideoAll();
+					} else {
+						repeatvideo();
 					}
+				} else {
+					repeatvideo();
 				}
 				break;
 			case R.layout.a_mibaocamera:
@@ -282,6 +286,7 @@ public class UpFileService extends Service {
 						}
 					} else {
 						sendsuccess();
+						return;
 					}
 				} else {
 					if (file.exists()) {
@@ -341,8 +346,6 @@ public class UpFileService extends Service {
 								if (pic.exists() && pic.length() == 0) {
 
 									MyDate.delFile(pic.getAbsolutePath());// 删缩略图
-
-									sendsuccess();
 								}
 							}
 
@@ -374,6 +377,8 @@ public class UpFileService extends Service {
 								repeat();
 							}
 
+						} else {
+							sendsuccess();
 						}
 					} else if (model.getRecordtype() == 2) {// 故事
 
@@ -385,6 +390,7 @@ public class UpFileService extends Service {
 							} else if (pic.exists() && pic.length() == 0) {// 出现空问题
 								MyDate.delFile(pic.getAbsolutePath());// 删缩略图
 								repeat();
+								return;
 							}
 
 							if (model.getUsertype() == 2) {
