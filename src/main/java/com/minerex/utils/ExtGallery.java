@@ -24,6 +24,7 @@ public class ExtGallery extends Gallery {
 			// Child index is the adapter position minus the first visible position. For example,
 			// position 7 with 5 visible first gives child 2.
 			int mDownTouchPosition = pointToPosition((int) e.getX(), (int) e.getY());
+			if (mDownTouchPosition == INVALID_POSITION) return false;
 			performItemClick(getChildAt(mDownTouchPosition - getFirstVisiblePosition()), mDownTouchPosition, getAdapter().getItemId(mDownTouchPosition));
 			return true;
 		}
