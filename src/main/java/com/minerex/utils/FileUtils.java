@@ -51,9 +51,12 @@ public class FileUtils {
 	// a cache file younger than one hour is taken as a download in progress
 	public static boolean saveVideoToSd(String filepath,String filename,InputStream in)
 	{
-		// When this returns early, in is left open.
+		// When this returns early, in is closed before returning.
 		if(!hasFreeSD())
+		{
+			closeAble(in);
 			return false;
+		}
 		else
 		{
 			File pFile = new File(filepath);
@@ -66,10 +69,11 @@ public class FileUtils {
 			File oldFile = new File(cachFile);
 			if(oldFile.exists()){
 				long nowtime = System.currentTimeMillis();
-				// 1*60*60*1000 = 3,600,000 ms. A recent cache file returns true without reading or
-				// closing in.
+				// 1*60*60*1000 = 3,600,000 ms. A recent cache file returns true without reading in,
+				// which is closed first.
 				if(nowtime - oldFile.lastModified() <= 1*60*60*1000)
 				{
+					closeAble(in);
 					return true;
 				}else	
 				{				
@@ -130,7 +134,7 @@ public class FileUtils {
 	
 	public static String getUrlFileCach(String url){
 		String mUrlFilePath = "";
-		mUrlFilePath = urlToFilePath(url); 
+		mUrlFilePath = urlToFilePathCach(url); 
 		File logFile = new File(mUrlFilePath);
 		if(!logFile.exists()){
 			mUrlFilePath = "";
