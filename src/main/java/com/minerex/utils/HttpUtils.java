@@ -80,11 +80,14 @@ public class HttpUtils {
 				for (Map.Entry<String, File> e : files.entrySet()) {
 					writeFileHead(out, e.getKey(), e.getValue().getName());
 					InputStream in = new FileInputStream(e.getValue());
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
+					try {
+						int n;
+						while ((n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						in.close();
 					}
-					in.close();
 					out.write("\r\n".getBytes("UTF-8"));
 				}
 			}
