@@ -31,13 +31,34 @@ public class LoaderApk {
 			pi = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
 			if (pi != null) {
-				if (versionName.compareTo(pi.versionName) > 0) {
+				if (compareVersion(versionName, pi.versionName) > 0) {
 					flag = true;
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return flag;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i] : "0";
+			String q = i < y.length ? y[i] : "0";
+			int c;
+			if (p.matches("\\d+") && q.matches("\\d+")) {
+				p = p.replaceFirst("^0+(?=\\d)", "");
+				q = q.replaceFirst("^0+(?=\\d)", "");
+				c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+			} else {
+				c = p.compareTo(q);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**
