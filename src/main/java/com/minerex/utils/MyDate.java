@@ -376,9 +376,13 @@ public class MyDate {
 		try {
 			// 获取文件的输出流对象
 			FileOutputStream fos = new FileOutputStream(file);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(object);// 写入对象
-			oos.close();
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(object);// 写入对象
+				oos.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -400,9 +404,13 @@ public class MyDate {
 			try {
 				// 读取文件的输入流对象
 				FileInputStream fis = new FileInputStream(file);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				object = ois.readObject();
-				ois.close();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					object = ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
