@@ -121,6 +121,7 @@ public class ClassCommentList extends BaseActivity implements
 								listLetter.setLastUpdated();
 							}
 						} else {
+							boolean firstPage = PageIndex == 1;
 							if (PageIndex > 1) {
 								btnMore.setVisibility(View.VISIBLE);
 								// A failed page undoes the increment made by btnMore, so the next
@@ -131,7 +132,7 @@ public class ClassCommentList extends BaseActivity implements
 							}
 							// Result code 0 on the first page means an empty list, so stale rows
 							// are cleared.
-							if (model.getResultcode() == 0 && PageIndex == 1) {
+							if (model.getResultcode() == 0 && firstPage) {
 								Toast.makeText(self, "没有消息", 1).show();
 								listAdapter.clearList();
 								listLetter.setLastUpdated();

@@ -106,13 +106,14 @@ public class MyCommentList extends BaseActivity implements View.OnClickListener 
 								listLetter.setLastUpdated();
 							}
 						} else {
+							boolean firstPage = PageIndex == 1;
 							if (PageIndex > 1) {
 								btnMore.setVisibility(View.VISIBLE);
 								PageIndex--;
 							} else {
 								btnMore.setVisibility(View.GONE);
 							}
-							if (model.getResultcode() == 0 && PageIndex == 1) {
+							if (model.getResultcode() == 0 && firstPage) {
 								Toast.makeText(self, "没有评论", 1).show();
 								listAdapter.clearList();
 								listLetter.setLastUpdated();

@@ -132,13 +132,14 @@ public class b_UperActList extends BaseActivity implements View.OnClickListener 
 							tvNoData.setText(username+"还没参加任何活动");
 							// The failed page is given back, so "more" asks for the same page
 							// again.
+							boolean firstPage = PageIndex == 1;
 							if (PageIndex > 1) {
 								btnListMore.setVisibility(View.VISIBLE);
 								PageIndex--;
 							} else {
 								btnListMore.setVisibility(View.GONE);
 							}
-							if(model.getResultcode()==0&&PageIndex==1){
+							if(model.getResultcode()==0&&firstPage){
 								tvNoData.setText(username+"还没参加任何活动");
 								adapter.clearList();
 							}

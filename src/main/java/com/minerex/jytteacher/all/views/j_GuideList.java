@@ -86,6 +86,7 @@ public class j_GuideList extends BaseActivity implements View.OnClickListener{
 							else
 							{
 								// a failed "more" request steps back to the previous page
+								boolean firstPage = PageIndex == 1;
 								if(PageIndex>1)
 								{
 									btnMore.setVisibility(View.VISIBLE);
@@ -96,11 +97,11 @@ public class j_GuideList extends BaseActivity implements View.OnClickListener{
 									btnMore.setVisibility(View.GONE);
 								}
 								
-								// Runs after the step-back above, so PageIndex is already the
-								// decremented value here.
+								// firstPage is read before the step-back above, so an empty later
+								// page keeps the rows already shown.
 								if(model.getResultcode() == 0)
 								{	
-									if(PageIndex==1)
+									if(firstPage)
 									{
 										Toast.makeText(self,"没有家教指导", Toast.LENGTH_LONG).show();
 										adapter.clearList();		

@@ -152,6 +152,7 @@ public class m_ActDetail extends BaseActivity implements View.OnClickListener{
 							syso("返回码----="+result.getResultcode());
 							// A failed later page steps PageIndex back, so the next more retries
 							// it; a failure on page 3 returns to 2 and clicking asks for 3 again.
+							boolean firstPage = PageIndex == 1;
 							if(PageIndex>1)
 							{
 							  btnMore.setVisibility(View.VISIBLE);
@@ -163,7 +164,7 @@ public class m_ActDetail extends BaseActivity implements View.OnClickListener{
 							}
 							
 							//说明没有数据
-							if(result.getResultcode()==0&&PageIndex==1)
+							if(result.getResultcode()==0&&firstPage)
 							{
 								tvNoData.setText("此活动还没有人参与");
 								adapter.clearList();
