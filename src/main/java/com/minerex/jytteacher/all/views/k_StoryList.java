@@ -146,8 +146,8 @@ public class k_StoryList extends BaseActivity implements View.OnClickListener{
 		@Override
 		public void onRefresh() 
 		{		
-			// Pull-to-refresh does not save backPageIndex first. A failed pull restores whatever
-			// value was saved last.
+			// Pull-to-refresh saves backPageIndex first, so a failed pull restores the page shown.
+			backPageIndex = PageIndex;
 			PageIndex = 1;			
 			getList(PageIndex);
 		}
