@@ -267,14 +267,16 @@ public class h_ActRecordDetail extends BaseActivity implements View.OnClickListe
 	
 	/**
 	 * One handler takes every reply of this screen: msg.what is the resource ID sent as the tag
-	 * with each request, and 0 is the progress tick. Every message, the 200 ms tick included,
+	 * with each request, and 0 is the progress tick. Every reply message, but not the 200 ms tick,
 	 * hides the loading dialog and shows the refresh button.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			hideDialog();
-			btnFresh.setVisibility(View.VISIBLE);
+			if (msg.what != PROGRESS_CHANGED) {
+				hideDialog();
+				btnFresh.setVisibility(View.VISIBLE);
+			}
 			switch (msg.what) {		
 			
 			// Delete reply: code 1 closes the screen, and any other code is only logged.
