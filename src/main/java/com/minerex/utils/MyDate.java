@@ -25,6 +25,7 @@ import java.sql.Date;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 存放与UI无关的辅助方法
@@ -299,6 +300,7 @@ public class MyDate {
 	 */
 	public static String getVideoLength(String length) {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		int num = 0;
 		try {
 			num = Integer.parseInt(length);

@@ -34,6 +34,7 @@ import com.minerex.utils.SPM;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Landscape recording screen. Each finished clip becomes an MP4 in MainApp.MiBaby_FileUploading
@@ -65,6 +66,7 @@ public class a_MineRexVideo extends Activity implements OnClickListener {
 		// Must run before setContentView, or the window feature request throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			myVideoPath = new File(MainApp.MiBaby_FileUploading + "/");// 创建拍摄的录像文件夹

@@ -58,6 +58,7 @@ import com.minerex.utils.MyDate;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -143,6 +144,7 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
         }
         tDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         sDateFormat = new SimpleDateFormat("mm:ss");
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         initAudio();
 
         btnBack.setOnClickListener(this);

@@ -59,6 +59,7 @@ import java.io.IOException;
 import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -284,6 +285,7 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 	private void initView() {
 		tDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		sDateFormat = new SimpleDateFormat("mm:ss");
+		sDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		initAudio();
 
