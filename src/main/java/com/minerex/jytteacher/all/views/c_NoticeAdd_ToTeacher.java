@@ -164,20 +164,12 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			System.out.println("--------=" + s);
+			temp = s;
 		}
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count,
 				int after) {
-
-			if (s.length() > maxsize) {
-
-				temp = s.subSequence(0, maxsize);
-
-			} else {
-
-				temp = s;
-			}
 
 		}
 
@@ -188,8 +180,7 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 
 			selectionEnd = txtContent.getSelectionEnd();
 
-			// Computed from the snapshot taken in beforeTextChanged, clipped to maxsize, so it
-			// counts the text as it was before the current edit.
+			// Computed from the text onTextChanged captured after the current edit.
 			int remainLength = maxsize - temp.length();
 			tvText.setText("可输入" + remainLength + "汉字");
 			if (temp.length() > maxsize) {
@@ -328,6 +319,13 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		if (voiceing)
+			saveFile();
+		handler.removeMessages(R.id.tvPlayed);
+		if (m != null) {
+			m.release();
+			m = null;
+		}
 		super.onDestroy();
 	}
 
@@ -432,9 +430,6 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 			if (FileUtils.hasFreeSD() == false) {
 				Toast.makeText(self, "SD卡空间不足", Toast.LENGTH_SHORT).show();
 			} else {
-				// savePic sets PicFile before the dialog, so cameraMethod has an EXTRA_OUTPUT
-				// target. A gallery pick replaces it in onActivityResult.
-				savePic();
 				shareDialog.show();
 			}
 			break;
@@ -828,8 +823,11 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 		// (RESULT_OK means remove) and R.id.btnAddChild is the teacher picker.
 		if (requestCode == 1) { // 表示调用照相机拍照
 			if (resultCode == RESULT_OK) {
-
+				isDel = 1;
 				setPic();
+			} else {
+				PicFileURL = strImg;
+				PicFile = strImg.equals("") ? null : new File(strImg);
 			}
 		} else if (requestCode == 2) {
 			if (resultCode == RESULT_OK) {
@@ -906,7 +904,8 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 
 	public void cameraMethod() // 使用照相机拍照获取图片
 	{
-		isDel = 1;
+		// savePic sets PicFile here, so the camera has an EXTRA_OUTPUT target.
+		savePic();
 
 		Intent imageCaptureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
