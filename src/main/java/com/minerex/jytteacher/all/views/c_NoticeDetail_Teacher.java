@@ -189,6 +189,7 @@ public class c_NoticeDetail_Teacher extends BaseActivity implements View.OnClick
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			btnStart.setEnabled(false);
 		}
 	}
 
@@ -279,6 +280,7 @@ public class c_NoticeDetail_Teacher extends BaseActivity implements View.OnClick
 					finish();
 				} else {
 					Toast.makeText(self, "删除失败", Toast.LENGTH_SHORT).show();
+					btnDel.setVisibility(View.VISIBLE);
 				}
 				break;
 			default:
