@@ -169,10 +169,14 @@ public class b_TeacherProfiles extends BaseActivity implements View.OnClickListe
 			case R.id.gridPhotos:
 			    String result = msg.obj.toString();
                 PhotoResult model = JsonParser.getInstance().TeacherPhotosList(result);
-                // Code 0 empties the grid. The count shown is the last totalnum received, or 0 if
-                // none has arrived.
+                // Code 0 on page 1 empties the grid, and on a later page keeps it. The count shown
+                // is the last totalnum received, or 0 if none has arrived.
                 if(model.getResultcode()==0) {
-                    adapter.clearList();
+                    if (PageIndex == 1) {
+                        adapter.clearList();
+                    } else {
+                        PageIndex--;
+                    }
                     tvPhotosNum.setText(totalnum+"");
                 }else if(model.getResultcode()==1){
                     totalnum = model.getTotalnum();
