@@ -40,7 +40,7 @@ public class Attendance_Dialog extends Activity implements View.OnClickListener 
 
 		Window win = getWindow();
 		win.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				android.graphics.Color.TRANSPARENT));
 		win.setWindowAnimations(R.style.mystyle);
 		setContentView(R.layout.attendance_dialog);
 

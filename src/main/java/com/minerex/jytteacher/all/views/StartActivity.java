@@ -369,7 +369,7 @@ public class StartActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			Window win = getWindow();
 			win.setBackgroundDrawable(new ColorDrawable(
-					android.R.color.transparent));
+					android.graphics.Color.TRANSPARENT));
 			setContentView(R.layout.user_logo_update);
 
 			tvTitle = (TextView) findViewById(R.id.tvTitle);
@@ -411,7 +411,7 @@ public class StartActivity extends Activity {
 			Window win = getWindow();
 			// 把对话框设置透明
 			win.setBackgroundDrawable(new ColorDrawable(
-					android.R.color.transparent));
+					android.graphics.Color.TRANSPARENT));
 			setContentView(R.layout.user_logo_update);
 
 			tvTitle = (TextView) findViewById(R.id.tvTitle);
