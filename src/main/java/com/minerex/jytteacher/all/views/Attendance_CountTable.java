@@ -31,6 +31,7 @@ public class Attendance_CountTable extends BaseActivity implements
 	private Attendance_CountTableAdapter adapter;
 	private Button btnCalendar; // 筛选日期
 	private String searchdate = "";
+	private String shownClassid;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class Attendance_CountTable extends BaseActivity implements
 	public void getList() {
 
 		btnFresh.setVisibility(View.GONE);
+		shownClassid = String.valueOf(MainApp.appStatus.getClassModel(self).getClassid());
 		showDialog();
 
 		// Managers query the whole nursery. The ismanager value passed is always 1 in this branch.
@@ -85,6 +87,15 @@ public class Attendance_CountTable extends BaseActivity implements
 
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Attendance data is reloaded when the class was changed in e_SetClass meanwhile.
+		if (!String.valueOf(MainApp.appStatus.getClassModel(self).getClassid()).equals(shownClassid)) {
+			getList();
+		}
+	}
+
 	/**
 	 * Uses the same two message tags as Attendance_Count: the server reply and the date picked in
 	 * CalendarPopWindow.
@@ -93,7 +104,7 @@ public class Attendance_CountTable extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			hideDialog();
-			btnFresh.setVisibility(View.GONE);
+			btnFresh.setVisibility(View.VISIBLE);
 			switch (msg.what) {
 			case R.layout.contact_childlist:
 
@@ -102,10 +113,12 @@ public class Attendance_CountTable extends BaseActivity implements
 							.GetAttendanceByNursery(msg.obj.toString());
 					if (model != null) {
 						if (model.getResultcode() == 1) {
+							btnFresh.setVisibility(View.GONE);
 							// On a failure, nothing reaches the adapter, so it keeps the rows it
 							// already had. Result code 0 clears the rows.
 							adapter.addList(model.getAttendancelist());
 						} else if (model.getResultcode() == 0) {
+							btnFresh.setVisibility(View.GONE);
 							adapter.clearList();
 							Toast.makeText(self, "暂时没有考勤数据",
 									Toast.LENGTH_SHORT).show();
