@@ -87,6 +87,7 @@ public class StoryAdd extends BaseActivity implements View.OnClickListener {
 	private TextView tvAddAudio, tvTimeAudio, tvPlayed;
 	// 负责管理照片
 	private String filepath_pic = "";
+	private String lastPic = "";
 	private boolean deletePic = false;
 	// 按钮
 	private Button btnStart, btnTakePic, btnSelectPic, btnOK;
@@ -504,7 +505,7 @@ public class StoryAdd extends BaseActivity implements View.OnClickListener {
 		return dateFormat.format(date);
 	}
 	/**
-	 * filepath_pic is set before the camera returns, and a cancelled result clears it again.
+	 * filepath_pic is set before the camera returns, and a cancelled result puts back lastPic.
 	 */
 	public String savePic() {
 
@@ -515,6 +516,7 @@ public class StoryAdd extends BaseActivity implements View.OnClickListener {
 	}
 
 	public void cameraMethod() {
+		lastPic = filepath_pic;
 		savePic();
 		Intent imageCaptureIntent = new Intent(
 				MediaStore.ACTION_IMAGE_CAPTURE);
@@ -540,9 +542,10 @@ public class StoryAdd extends BaseActivity implements View.OnClickListener {
 	 * */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// On cancel, only the path is dropped and the layouts stay as they were.
+		// On cancel, the picture chosen before stays, and the layouts stay as they were.
 		if (resultCode == Activity.RESULT_CANCELED) {
-			this.filepath_pic = "";
+			if (requestCode == 1)
+				this.filepath_pic = lastPic;
 		} else {
 			if (requestCode == 1) {
 				this.deletePic = true;
