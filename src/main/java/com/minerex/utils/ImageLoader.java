@@ -1,11 +1,15 @@
 package com.minerex.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
@@ -62,13 +66,42 @@ public class ImageLoader {
 			String url = e.getValue();
 			ImageView img = e.getKey();
 			if (url.startsWith("/")) {
-				getLoader(img.getContext()).displayImage("file://" + url, img, new DisplayImageOptions.Builder()
+				getLoader(img.getContext()).displayImage("file://" + url, new TaggedView(img), new DisplayImageOptions.Builder()
 						.cloneFrom(opts).cacheInMemory(false).cacheOnDisk(false).build());
 			} else {
-				getLoader(img.getContext()).displayImage(url, img, opts);
+				getLoader(img.getContext()).displayImage(url, new TaggedView(img), opts);
 			}
 		}
 		map.clear();
+	}
+
+	// Callers tag a view with the picture it asks for. A picture that arrives after the view was
+	// given another tag, as a reused row with another picture or none, is not shown.
+	private static class TaggedView extends ImageViewAware {
+		private final Object tag;
+
+		TaggedView(ImageView img) {
+			super(img);
+			tag = img.getTag();
+		}
+
+		private boolean asked(View view) {
+			return tag == null || tag.equals(view.getTag());
+		}
+
+		@Override
+		protected void setImageDrawableInto(Drawable drawable, View view) {
+			if (asked(view)) {
+				super.setImageDrawableInto(drawable, view);
+			}
+		}
+
+		@Override
+		protected void setImageBitmapInto(Bitmap bitmap, View view) {
+			if (asked(view)) {
+				super.setImageBitmapInto(bitmap, view);
+			}
+		}
 	}
 
 	// The library is set up on first use
