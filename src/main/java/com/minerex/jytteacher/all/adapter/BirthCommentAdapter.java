@@ -79,6 +79,7 @@ public class BirthCommentAdapter extends BaseAdapter {
 		// Removes every "[wishName]" token. For example, "[cake]Happy day" with wishName "cake"
 		// becomes "Happy day".
 		String Content= model.getWishcontent().replace("[" +model.getWishName() + "]", "");
+		itemHolder.imgPic.setTag("");
 		if (model.isHaspic()) {
 			itemHolder.imgPic.setVisibility(View.VISIBLE);
 			itemHolder.imgPic.setTag(model.getPicurl());

@@ -93,6 +93,7 @@ public class CommendAdapter extends BaseAdapter {
 
 		// 处理用户照片
 		itemHolder.imgPic.setImageBitmap(defaultImage);
+		itemHolder.imgPic.setTag("");
 		// getObserverpic must not be null; an empty string means no photo, and the default image
 		// stays.
 		if (!model.getObserverpic().equals("")) {

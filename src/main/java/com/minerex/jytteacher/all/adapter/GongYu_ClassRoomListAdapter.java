@@ -109,6 +109,7 @@ public class GongYu_ClassRoomListAdapter extends BaseAdapter {
 		// The placeholder is set first so a recycled row does not keep the previous row's picture
 		// while loading, or when this item has no URL.
 		itemHolder.imgPhoto.setImageBitmap(defaultImage);
+		itemHolder.imgPhoto.setTag("");
 		String picUrl = model.getVideoPic();
 		// getVideoPic must not be null. An empty URL skips loading and leaves the placeholder.
 		if (!picUrl.equals("")) {

@@ -82,6 +82,7 @@ public class GongYu_VideoListAdapter extends BaseAdapter {
 		String picUrl = model.getVideoPic();
 		// getVideoPic must not be null. No placeholder is set before loading, so a recycled view
 		// keeps its old picture until the loader replaces it.
+		itemHolder.imgPhoto.setTag("");
 		if (!picUrl.equals("")) {
 			String picurl = picUrl + PhotoSize.PicSmall;
 			itemHolder.imgPhoto.setTag(picurl);

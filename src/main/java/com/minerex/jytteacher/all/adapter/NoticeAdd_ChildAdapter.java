@@ -80,6 +80,7 @@ public class NoticeAdd_ChildAdapter extends BaseAdapter {
 		// Reset on every bind so a recycled row never shows the previous child's photo; with an
 		// empty getChildpic only this default stays. getChildpic must be non-null.
 		itemHolder.imgPic.setImageResource(R.drawable.head_small);
+		itemHolder.imgPic.setTag("");
 		if(!model.getChildpic().equals("")){
 			// The tag matches the key passed to addTask.
 			itemHolder.imgPic.setTag(model.getChildpic()+PhotoSize.UserSmall);

@@ -83,6 +83,7 @@ public class PaiZhaoTempAdapter extends BaseAdapter {
         // Resets the placeholder first, because a recycled row may still show the previous item's
         // picture.
         itemHolder.imgPic.setImageResource(R.drawable.noimage);
+        itemHolder.imgPic.setTag("");
         // Type 0 is a picture file on disk and type 1 is a video. Any other type keeps the
         // placeholder and leaves tvVideoLength as the recycled row had it.
         if (model.getRecordtype() == 0) {

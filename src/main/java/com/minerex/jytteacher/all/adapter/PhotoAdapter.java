@@ -115,6 +115,7 @@ public class PhotoAdapter extends BaseAdapter {
         }
         // Cells are recycled, so the default image and video label are reset on every bind.
         itemHolder.imgPhoto.setImageBitmap(defaultImage);
+        itemHolder.imgPhoto.setTag("");
         // Only recodetype 1 is a video and shows its length. All other types hide the label.
         if (model.getRecodetype() == 1) {
             itemHolder.tvVideoLength.setVisibility(View.VISIBLE);

@@ -91,6 +91,7 @@ public class Photo_ChildListAdapter extends BaseAdapter {
         itemHolder.tvNum.setText("(共" + model.getPicnum() + "张照片)");
         // The avatar is reset on every bind because rows are recycled.
         itemHolder.imgChildPic.setImageBitmap(defaultImage);
+        itemHolder.imgChildPic.setTag("");
         // childpic must not be null. The tag and loader key both get the PhotoSize.UserSmall
         // suffix.
         if (!model.getChildpic().equals("")) {

@@ -68,6 +68,7 @@ public class UpRecordFileAdapter extends BaseAdapter implements View.OnClickList
             convertView.setTag(itemHolder);
         }
         
+        itemHolder.imgPic.setTag("");
         // 如果为图片
         if(model.getRecordtype() != 1) {
         	File tempFile=new File(model.getRecordurl());			

@@ -109,6 +109,7 @@ public class h_ActMessageAdapter extends BaseAdapter {
 		// Show the placeholder first so a recycled row doesn't keep the old avatar. getUserpic
 		// must not be null, and an empty value keeps the default.
 		itemHolder.imgPhoto.setImageBitmap(defaultImage);
+		itemHolder.imgPhoto.setTag("");
 		if (!model.getUserpic().equals("")) {
 			// The tag holds the same key that is queued with the round-image task.
 			itemHolder.imgPhoto.setTag(model.getUserpic() + PhotoSize.UserSmall);

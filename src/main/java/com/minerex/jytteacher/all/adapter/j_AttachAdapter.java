@@ -102,6 +102,7 @@ public class j_AttachAdapter extends BaseAdapter {
 		if (model.getType()==1) {
 			// The placeholder stays in place when fileurl is empty. fileurl must be non-null.
 			itemHolder.imgPicture.setImageResource(R.drawable.noimage);
+			itemHolder.imgPicture.setTag("");
 			if (!model.getFileurl().equals("")) {
 				// The tag holds the same key handed to addTask, with the guide size suffix.
 				itemHolder.imgPicture.setTag(model.getFileurl()+PhotoSize.guide);

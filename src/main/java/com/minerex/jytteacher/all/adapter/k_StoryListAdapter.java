@@ -95,6 +95,7 @@ public class k_StoryListAdapter extends BaseAdapter {
 		// The placeholder is reset on every bind so a recycled row does not keep the previous
 		// story's picture.
 		itemHolder.imgChildPic.setImageBitmap(defaultImage);
+		itemHolder.imgChildPic.setTag("");
 
 		// picurl must be non-null. This list loads the PicBig size, while the record adapters load
 		// PicSmall.
