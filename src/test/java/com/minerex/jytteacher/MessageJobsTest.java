@@ -90,10 +90,17 @@ public class MessageJobsTest extends Screens {
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg",
 				new File(camera.<android.net.Uri>getParcelableExtra("output").getPath()));
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
+		// a second shot, a second later, cancelled keeps the first picture
+		Thread.sleep(1000);
+		click(add, R.id.btnTakePic);
+		confirm();
+		waitFor(() -> shadowOf(add).peekNextStartedActivity() != null);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		click(add, R.id.btnOK);
 		waitFor(add::isFinishing);
 		Map<String, Object> sent = server.store.table("contact").get(0);
 		assertEquals(":grinning:心情愉快、很开心！", sent.get("content"));
+		assertTrue(sent.get("picurl").toString().endsWith("_temp_" + new File(camera.<android.net.Uri>getParcelableExtra("output").getPath()).getName()));
 		result(children, add);
 		assertEquals(1, ((Child) kids.getAdapter().getItem(0)).getMessagenum());
 
@@ -143,6 +150,11 @@ public class MessageJobsTest extends Screens {
 		signIn();
 		// an empty message is not sent
 		Contact_Add add = open(Contact_Add.class);
+		click(add, R.id.btnOK);
+		assertEquals("请输入家园联系内容", ShadowToast.getTextOfLatestToast());
+		// nor is a quick input confirmed with nothing chosen
+		click(add, R.id.btnEnter);
+		ShadowToast.reset();
 		click(add, R.id.btnOK);
 		assertEquals("请输入家园联系内容", ShadowToast.getTextOfLatestToast());
 		assertTrue(server.store.table("contact").isEmpty());

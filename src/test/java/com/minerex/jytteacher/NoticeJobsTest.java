@@ -238,5 +238,10 @@ public class NoticeJobsTest extends Screens {
 		ok();
 		waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(21, server.store.table("notice").size());
+		// a screen that returns 1 has the list reloaded from page 1: the newest first, no row twice
+		notice("notice", 2, "通知22", false);
+		shadowOf(list).receiveResult(d.getIntent(), 1, null);
+		waitFor(() -> "通知22".equals(((com.minerex.jytteacher.common.model.Notice) rows(list, R.id.listNotice).getItem(0)).getTitle()));
+		assertEquals(20, rows(list, R.id.listNotice).getCount());
 	}
 }

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -145,8 +148,13 @@ public class StoryJobsTest extends Screens {
 		waitFor(() -> lv.getAdapter().getCount() > 3);
 		int first = lv.getHeaderViewsCount();
 		lv.performItemClick(null, first + 1, 0);
-		ListView stories = follow(k_MineRexStoryList.class).findViewById(R.id.listLetter);
+		k_MineRexStoryList journal = follow(k_MineRexStoryList.class);
+		ListView stories = journal.findViewById(R.id.listLetter);
 		waitFor(() -> !titles(stories).isEmpty());
+		assertEquals(List.of("小兔子找萝卜", "月亮船"), titles(stories));
+		// refreshed, it lists them once
+		click(journal, R.id.btnFresh);
+		waitFor(() -> journal.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
 		assertEquals(List.of("小兔子找萝卜", "月亮船"), titles(stories));
 	}
 
@@ -158,6 +166,28 @@ public class StoryJobsTest extends Screens {
 		click(add, R.id.btnOK);
 		assertEquals("请确认录音结束后上传", ShadowToast.getTextOfLatestToast());
 		assertTrue(TeacherBll.getInstance().getListDataBase(add, "1=1").isEmpty());
+	}
+
+	// a story given up leaves a picture picked from the gallery on the card
+	@Test
+	public void givenUpStoryKeepsGalleryPicture() throws Exception {
+		sd();
+		signIn();
+		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DISPLAY_NAME, "g.jpg");
+		Uri uri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		Cursor c = media.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		c.moveToFirst();
+		File pic = new File(c.getString(0));
+		picture(pic);
+		StoryAdd add = open(StoryAdd.class);
+		click(add, R.id.btnSelectPic);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+		click(add, R.id.btnBack);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(add::isFinishing);
+		assertTrue(pic.exists());
 	}
 
 	// a story deleted meanwhile is told and its detail closes
