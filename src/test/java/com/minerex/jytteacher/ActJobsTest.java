@@ -30,7 +30,7 @@ import stubserver.Json;
 
 public class ActJobsTest extends Screens {
 
-	// J24: the seeded activities list, one's records, a record's detail takes a comment and is deleted
+	// the seeded activities list, one's records, a record's detail takes a comment and is deleted
 	@Test
 	public void activityRecordCommentAndDelete() {
 		int id = record(1, "2024-05-02 10:00:00");
@@ -62,7 +62,7 @@ public class ActJobsTest extends Screens {
 		assertNull(server.store.get("record", id));
 	}
 
-	// J24: activities with records (the second tab) and one uploader's records
+	// activities with records (the second tab) and one uploader's records
 	@Test
 	public void pastActivitiesAndUploaderRecords() {
 		record(1, "2024-05-02 10:00:00");

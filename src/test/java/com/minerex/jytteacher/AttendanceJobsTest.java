@@ -33,7 +33,7 @@ public class AttendanceJobsTest extends Screens {
 	/** Another day of this month. */
 	private static final String OTHER = TODAY.substring(0, 8) + (TODAY.endsWith("-01") ? "02" : "01");
 
-	// J12: the class list's marks go up at once, then one child's day is changed in Attendance_Dialog
+	// the class list's marks go up at once, then one child's day is changed in Attendance_Dialog
 	@Test
 	public void takeAttendanceForSeveralThenOneChild() {
 		signIn();
@@ -64,7 +64,7 @@ public class AttendanceJobsTest extends Screens {
 		assertEquals(R.drawable.calder_2, mark(child, TODAY));
 	}
 
-	// J13: a child's month shows its stored days; paging a month loads that month's
+	// a child's month shows its stored days; paging a month loads that month's
 	@Test
 	public void childCalendarShowsStoredDays() {
 		signIn();
@@ -82,7 +82,7 @@ public class AttendanceJobsTest extends Screens {
 		waitFor(() -> mark(child, lastMonth) == R.drawable.calder_4);
 	}
 
-	// J14: the day's pie from the stored counts, another day without data, the nursery's table by class
+	// the day's pie from the stored counts, another day without data, the nursery's table by class
 	@Test
 	public void statisticsPieAndTableByClass() {
 		signIn();

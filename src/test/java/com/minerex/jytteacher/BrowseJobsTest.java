@@ -40,7 +40,7 @@ import stubserver.Json;
 
 public class BrowseJobsTest extends Screens {
 
-	// J18: the class's records by day in b_Browse, a child's (by the theme list) in b_Photo_ChildPic
+	// the class's records by day in b_Browse, a child's (by the theme list) in b_Photo_ChildPic
 	@Test
 	public void browseClassByDayAndOneChild() {
 		record(1, 0, "2024-05-02 10:00:00");
@@ -63,7 +63,7 @@ public class BrowseJobsTest extends Screens {
 		assertEquals("张小明", ((TextView) child.findViewById(R.id.tvProjectTitle)).getText().toString());
 	}
 
-	// J19: a record's detail with its comment, praise, a comment sent from b_CommentList, the picture saved, delete
+	// a record's detail with its comment, praise, a comment sent from b_CommentList, the picture saved, delete
 	@Test
 	public void recordDetailCommentPraiseAndDelete() {
 		int id = record(1, 0, "2024-05-02 10:00:00");
@@ -148,7 +148,7 @@ public class BrowseJobsTest extends Screens {
 	}
 
 	/** A picture record of teacher 1 as UploadApi stores it (childid 1 when child), answers its id. */
-	// J19: a video record's detail opens b_VideoDetail on that video
+	// a video record's detail opens b_VideoDetail on that video
 	@Test
 	public void videoRecordPlaysItsVideo() {
 		String url = "http://127.0.0.1:" + server.port() + "/files/v.mp4";

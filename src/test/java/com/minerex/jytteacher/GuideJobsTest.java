@@ -36,7 +36,7 @@ import java.util.Map;
 import stubserver.Json;
 
 public class GuideJobsTest extends Screens {
-	// J23: a guide with a picture added in j_GuideAdd is kept, listed and opens with its attachment
+	// a guide with a picture added in j_GuideAdd is kept, listed and opens with its attachment
 	@Test
 	public void addedGuideIsListedAndOpens() throws Exception {
 		StoryJobsTest.sd();
@@ -82,7 +82,7 @@ public class GuideJobsTest extends Screens {
 		assertTrue(server.store.table("guide").isEmpty());
 	}
 
-	// J26: an item's texts, a swipe to the next item, and the records of that item from the server
+	// an item's texts, a swipe to the next item, and the records of that item from the server
 	@Test
 	public void developItemTextsSwipeAndRecords() {
 		signIn();

@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.Json;
 
-/** J10 parent messages, J11 the message tab, J25 birthdays. */
+/** Parent messages, the message tab, birthdays. */
 public class MessageJobsTest extends Screens {
 
 	/** Taps icon n of the main menu (six to a page). */

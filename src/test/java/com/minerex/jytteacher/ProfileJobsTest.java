@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileJobsTest extends Screens {
-	// J27: the profile shows the account; a picked and cropped picture becomes the head picture
+	// the profile shows the account; a picked and cropped picture becomes the head picture
 	@Test
 	public void newHeadPictureReachesServerAndInfo() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -54,7 +54,7 @@ public class ProfileJobsTest extends Screens {
 		waitFor(() -> (url + PhotoSize.UserBig).equals(again.findViewById(R.id.imgTeacherPic).getTag()));
 	}
 
-	// J28: the new password is stored on the server and in the saved account
+	// the new password is stored on the server and in the saved account
 	@Test
 	public void passwordChangeIsStored() {
 		click(me(), R.id.btnUpdatePwd);
@@ -78,7 +78,7 @@ public class ProfileJobsTest extends Screens {
 		assertEquals(md5(PASSWORD), server.store.get("teacher", 1).get("pwd"));
 	}
 
-	// J29: switch class from the main menu, then switch to the other account of the same phone
+	// switch class from the main menu, then switch to the other account of the same phone
 	@Test
 	public void switchClassAndAccount() {
 		MainActivity main = signIn();
@@ -106,7 +106,7 @@ public class ProfileJobsTest extends Screens {
 		waitFor(() -> "lixing".equals(text(info, R.id.tvLoginName)));
 	}
 
-	// J29: leaving a class removes it on the server; the last class is kept
+	// leaving a class removes it on the server; the last class is kept
 	@Test
 	public void leaveClassKeepsTheLast() {
 		click(me(), R.id.btnDelClass);
@@ -123,7 +123,7 @@ public class ProfileJobsTest extends Screens {
 		assertEquals("您至少需要保留一个班级", ShadowToast.getTextOfLatestToast());
 	}
 
-	// J30: the more menu opens its screens; sign-out clears the saved account and opens Login
+	// the more menu opens its screens; sign-out clears the saved account and opens Login
 	@Test
 	public void moreMenuAndSignOut() {
 		signIn();

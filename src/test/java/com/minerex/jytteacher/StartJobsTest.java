@@ -28,7 +28,7 @@ import java.io.File;
 import java.time.Duration;
 
 public class StartJobsTest extends Screens {
-	// J1: with a saved account the start signs in, online and offline (from TeacherUser.obj)
+	// with a saved account the start signs in, online and offline (from TeacherUser.obj)
 	@Test
 	public void startSignsInWithSavedAccount() {
 		signIn();
@@ -52,7 +52,7 @@ public class StartJobsTest extends Screens {
 		follow(Login.class);
 	}
 
-	// J2
+	// sign-in tells an empty field and a wrong password
 	@Test
 	public void signInTellsEmptyFieldAndWrongPassword() {
 		Login login = open(Login.class);
@@ -65,7 +65,7 @@ public class StartJobsTest extends Screens {
 		assertNull(started());
 	}
 
-	// J3
+	// a menu icon opens its screen
 	@Test
 	public void menuIconOpensItsScreen() {
 		MainActivity main = signIn();
@@ -74,7 +74,7 @@ public class StartJobsTest extends Screens {
 		follow(NoticeListTab.class);
 	}
 
-	// J4: a newer version on the server is offered at the start and its download is handed to the installer
+	// a newer version on the server is offered at the start and its download is handed to the installer
 	@Test
 	public void updateDialogDownloadsNewVersion() {
 		System.setProperty("stub.version", "2.0");

@@ -53,7 +53,7 @@ import javax.imageio.ImageIO;
 import stubserver.Json;
 
 public class StoryJobsTest extends Screens {
-	// J20: a class story shows in the list, opens with its voice, takes a like and a comment, and is deleted
+	// a class story shows in the list, opens with its voice, takes a like and a comment, and is deleted
 	@Test
 	public void storyListDetailCommentDelete() {
 		sd();
@@ -80,7 +80,7 @@ public class StoryJobsTest extends Screens {
 		assertTrue(server.store.find("comment", "recordid", st.get("id")).isEmpty());
 	}
 
-	// J20: one teacher's voice footprints list only the stories that teacher uploaded
+	// one teacher's voice footprints list only the stories that teacher uploaded
 	@Test
 	public void profileAudioListsOnlyThatTeachersStories() {
 		signIn();
@@ -95,7 +95,7 @@ public class StoryJobsTest extends Screens {
 		assertEquals(List.of("王老师的故事"), titles(lv));
 	}
 
-	// J21: a story with a picture and a recording is queued, uploaded by the service and listed
+	// a story with a picture and a recording is queued, uploaded by the service and listed
 	@Test
 	public void addedStoryIsUploadedAndListed() throws Exception {
 		sd();
@@ -138,7 +138,7 @@ public class StoryJobsTest extends Screens {
 		waitFor(() -> titles(lv).contains("三只小猪"));
 	}
 
-	// J22: a journal of the station opens with its stories
+	// a journal of the station opens with its stories
 	@Test
 	public void journalListsItsStories() {
 		signIn();

@@ -72,7 +72,7 @@ public class UploadJobsTest extends Screens {
 		AddVideoBll.getInstance().setCacheDAOInstances(false);
 	}
 
-	// J15: a picture picked from the media store with a note is queued for each of the teacher's classes
+	// a picture picked from the media store with a note is queued for each of the teacher's classes
 	@Test
 	public void pickedPictureIsQueuedWithItsClasses() throws Exception {
 		File pic = mediaPicture("p1.jpg"), pic2 = mediaPicture("p2.jpg");
@@ -99,7 +99,7 @@ public class UploadJobsTest extends Screens {
 		assertTrue(select.isFinishing());
 	}
 
-	// J24, J16: a picture queued for an activity from h_ActList goes up by ActJoin and shows in the activity; a record queued after it goes up too
+	// a picture queued for an activity from h_ActList goes up by ActJoin and shows in the activity; a record queued after it goes up too
 	@Test
 	public void activityPictureGoesUpAndShows() throws Exception {
 		mediaPicture("p4.jpg");
@@ -123,7 +123,7 @@ public class UploadJobsTest extends Screens {
 		waitFor(() -> grid.getAdapter().getCount() == kept.size() - 1);
 	}
 
-	// J16: the upload list shows the queued record; the service uploads it, the server keeps it and the list empties
+	// the upload list shows the queued record; the service uploads it, the server keeps it and the list empties
 	@Test
 	public void serviceUploadsQueuedRecord() throws Exception {
 		signIn();
@@ -141,7 +141,7 @@ public class UploadJobsTest extends Screens {
 		assertNotNull(server.store.files.get(url.substring(url.indexOf("/files/") + 7)));
 	}
 
-	// J16: offline, or with the server unreachable, the record stays queued; when the network returns it is sent
+	// offline, or with the server unreachable, the record stays queued; when the network returns it is sent
 	@Test
 	public void recordStaysQueuedUntilSent() throws Exception {
 		signIn();
@@ -170,7 +170,7 @@ public class UploadJobsTest extends Screens {
 		waitFor(() -> TeacherBll.getInstance().getListDataBase(app, "").isEmpty());
 	}
 
-	// J17: a clip recorded in a_MineRexVideo is queued from the list of takes and the service sends it with its cover
+	// a clip recorded in a_MineRexVideo is queued from the list of takes and the service sends it with its cover
 	@Test
 	public void recordedVideoIsQueuedAndSent() throws Exception {
 		MainActivity main = signIn();

@@ -51,7 +51,7 @@ public class VideoJobsTest extends Screens {
 		AddVideoBll.getInstance().setCacheDAOInstances(false);
 	}
 
-	// J31: a classroom video of the chosen type is listed, played (play count up) and deleted with its file
+	// a classroom video of the chosen type is listed, played (play count up) and deleted with its file
 	@Test
 	public void classroomVideoIsListedPlayedAndDeleted() {
 		server.store.add("video", "video_id", "V9", "url", "http://x/files/v9.mp4");
@@ -78,7 +78,7 @@ public class VideoJobsTest extends Screens {
 		assertTrue(server.store.table("video").isEmpty());
 	}
 
-	// J31: another nursery's video has no delete button and the server refuses to delete it
+	// another nursery's video has no delete button and the server refuses to delete it
 	@Test
 	public void otherNurserysVideoCannotBeDeleted() {
 		server.store.add("classroom", "crtypeid", 1, "title", "外园", "youkuid", "V8", "pic", "", "nurseryid", 9,
@@ -95,7 +95,7 @@ public class VideoJobsTest extends Screens {
 		assertEquals(1, server.store.table("classroom").size());
 	}
 
-	// J32: a chosen video, after authorizing in GongYu_Author, is queued and the service sends it to the video service and registers it
+	// a chosen video, after authorizing in GongYu_Author, is queued and the service sends it to the video service and registers it
 	@Test
 	public void authorizedClassroomVideoIsQueuedAndUploaded() throws Exception {
 		ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
@@ -152,7 +152,7 @@ public class VideoJobsTest extends Screens {
 		assertEquals(server.store.table("video").get(0).get("video_id"), room.get("youkuid"));
 	}
 
-	// J17: an expired video-service token is refreshed and the queued video then goes up
+	// an expired video-service token is refreshed and the queued video then goes up
 	@Test
 	public void expiredTokenIsRefreshedBeforeUpload() throws Exception {
 		signIn();
