@@ -114,7 +114,7 @@ public class MyCommentList extends BaseActivity implements View.OnClickListener 
 								btnMore.setVisibility(View.GONE);
 							}
 							if (model.getResultcode() == 0 && firstPage) {
-								Toast.makeText(self, "没有评论", 1).show();
+								Toast.makeText(self, "没有评论", Toast.LENGTH_LONG).show();
 								listAdapter.clearList();
 								listLetter.setLastUpdated();
 							}

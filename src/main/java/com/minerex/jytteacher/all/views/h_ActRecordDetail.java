@@ -481,7 +481,7 @@ public class h_ActRecordDetail extends BaseActivity implements View.OnClickListe
 									if(isPlay && mediaPlayer != null){
 										mediaPlayer.pause();
 										isPlay = false;
-										handler.removeMessages(0);
+										handler.removeMessages(PROGRESS_CHANGED);
 									}
 									hideAudioPlay();
 								}
