@@ -1,8 +1,8 @@
 package com.minerex.jytteacher;
 
 import static org.junit.Assert.*;
+import static com.minerex.jytteacher.MessageJobsTest.confirm;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,7 +19,6 @@ import com.minerex.jytteacher.all.views.h_ActRecordDetail;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -57,7 +56,7 @@ public class ActJobsTest extends Screens {
 		assertEquals(3, server.store.find("comment", "recordid", id).get(0).get("commenttype"));
 
 		click(rec, R.id.btnDelete);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(rec::isFinishing);
 		assertNull(server.store.get("record", id));
 	}

@@ -2,6 +2,7 @@ package com.minerex.jytteacher;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.minerex.jytteacher.MessageJobsTest.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -150,7 +151,4 @@ public class AttendanceJobsTest extends Screens {
 		return day.getBackground() == null ? 0 : shadowOf(day.getBackground()).getCreatedFromResId();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

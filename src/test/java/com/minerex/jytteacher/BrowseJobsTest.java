@@ -2,8 +2,8 @@ package com.minerex.jytteacher;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.minerex.jytteacher.MessageJobsTest.confirm;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -26,7 +26,6 @@ import com.minerex.jytteacher.app.MainApp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -101,7 +100,7 @@ public class BrowseJobsTest extends Screens {
 		assertTrue(new File(MainApp.MiBaby_File, "p.png?w=640").length() > 0);
 
 		click(detail, R.id.btnDelete);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(detail::isFinishing);
 		assertNull(server.store.get("record", id));
 		assertTrue(server.store.table("comment").isEmpty());
@@ -140,7 +139,7 @@ public class BrowseJobsTest extends Screens {
 		b_RecordDetail detail = open(b_RecordDetail.class, detailIntent(id));
 		waitFor(() -> detail.findViewById(R.id.btnDelete).getVisibility() == View.VISIBLE);
 		click(detail, R.id.btnDelete);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		confirm();
 		long end = System.currentTimeMillis() + 500;
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertFalse(detail.isFinishing());

@@ -2,6 +2,7 @@ package com.minerex.jytteacher;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.minerex.jytteacher.MessageJobsTest.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class GuideJobsTest extends Screens {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnPhoto_c).performClick();
 		Intent camera = started();
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		StoryJobsTest.picture(new File(out.getPath()));
+		UploadJobsTest.picture(new File(out.getPath()));
 		shadowOf(add).receiveResult(camera, Activity.RESULT_OK, null);
 		((EditText) add.findViewById(R.id.txtTitle)).setText("洗手歌");
 		((EditText) add.findViewById(R.id.txtContent)).setText("饭前便后要洗手");
@@ -77,7 +78,7 @@ public class GuideJobsTest extends Screens {
 		waitFor(() -> !detail.findViewById(R.id.tvLike).isEnabled());
 		assertEquals(1, g.get("commendnum"));
 		click(detail, R.id.btnDel);
-		NoticeJobsTest.ok();
+		MessageJobsTest.confirm();
 		waitFor(detail::isFinishing);
 		assertTrue(server.store.table("guide").isEmpty());
 	}
@@ -130,7 +131,4 @@ public class GuideJobsTest extends Screens {
 		waitFor(() -> "没有家教指导".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

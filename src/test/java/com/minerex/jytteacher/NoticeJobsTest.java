@@ -2,9 +2,11 @@ package com.minerex.jytteacher;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.minerex.jytteacher.MessageJobsTest.confirm;
+import static com.minerex.jytteacher.MessageJobsTest.result;
+import static com.minerex.jytteacher.MessageJobsTest.text;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -57,19 +59,6 @@ public class NoticeJobsTest extends Screens {
 		return ((HeaderViewListAdapter) ((ListView) a.findViewById(id)).getAdapter()).getWrappedAdapter();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	/** Hands the child screen's result back to the screen that started it. */
-	static void back(Activity caller, Activity child) {
-		shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-	}
-
 	/** Opens row 0 of a notice list, checks the detail's title and picture, deletes it there. */
 	<T extends Activity> T openAndDelete(Activity list, Class<T> detailCls, String title) {
 		waitFor(() -> rows(list, R.id.listNotice).getCount() == 1);
@@ -79,7 +68,7 @@ public class NoticeJobsTest extends Screens {
 		waitFor(() -> text(d, R.id.tvNoticeTitle).equals(title));
 		assertEquals(base() + "files/n.png?w=640", d.findViewById(R.id.imgNoticePic).getTag());
 		click(d, R.id.btnDel);
-		ok();
+		confirm();
 		waitFor(d::isFinishing);
 		return d;
 	}
@@ -149,7 +138,7 @@ public class NoticeJobsTest extends Screens {
 		waitFor(() -> children.getAdapter().getCount() == 2);
 		children.performItemClick(null, 1, 1);
 		click(pick, R.id.btnOK);
-		back(add, pick);
+		result(add, pick);
 		assertEquals("赵甜甜(家长)", text(add, R.id.tvChilds));
 		// a picture from the camera, on a card with room
 		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
@@ -184,7 +173,7 @@ public class NoticeJobsTest extends Screens {
 		assertTrue(mp3.length > 1000 && (mp3[0] & 0xff) == 0xff && (mp3[1] & 0xe0) == 0xe0);
 		assertEquals("00:03", n.get("soundlength"));
 		waitFor(() -> "通知发送成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-		ok();
+		confirm();
 		waitFor(add::isFinishing);
 		assertEquals(1, shadowOf(add).getResultCode());
 	}
@@ -208,7 +197,7 @@ public class NoticeJobsTest extends Screens {
 		assertEquals("请选择教师！", ShadowToast.getTextOfLatestToast());
 		lv.getExpandableListAdapter().getChildView(0, 0, true, null, lv).findViewById(R.id.btnOK).performClick();
 		click(group, R.id.btnOK);
-		back(add, group);
+		result(add, group);
 		click(add, R.id.btnOK);
 		waitFor(() -> !server.store.table("teachernotice").isEmpty());
 		Map<String, Object> n = server.store.table("teachernotice").get(0);
@@ -235,7 +224,7 @@ public class NoticeJobsTest extends Screens {
 		c_NoticeDetail d = follow(c_NoticeDetail.class);
 		waitFor(() -> text(d, R.id.tvNoticeTitle).equals("通知21"));
 		click(d, R.id.btnDel);
-		ok();
+		confirm();
 		waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(21, server.store.table("notice").size());
 		// a screen that returns 1 has the list reloaded from page 1: the newest first, no row twice

@@ -2,6 +2,8 @@ package com.minerex.jytteacher;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.minerex.jytteacher.MessageJobsTest.text;
+import static com.minerex.jytteacher.MessageJobsTest.confirm;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -113,7 +115,7 @@ public class ProfileJobsTest extends Screens {
 		e_TeacherDeleteClass leave = follow(e_TeacherDeleteClass.class);
 		ListView lv = leave.findViewById(R.id.listClass);
 		lv.performItemClick(null, 0, 0);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(leave::isFinishing);
 		assertEquals("2", server.store.get("teacher", 1).get("classids"));
 		assertEquals("中二班", MainApp.appStatus.getClassModel(leave).getClassname());
@@ -163,7 +165,4 @@ public class ProfileJobsTest extends Screens {
 		return MD5.getInstance().getMD5ofStr(s).toLowerCase();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -2,14 +2,13 @@ package com.minerex.jytteacher;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.minerex.jytteacher.MessageJobsTest.confirm;
+import static com.minerex.jytteacher.UploadJobsTest.picture;
+import static com.minerex.jytteacher.UploadJobsTest.startUploads;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -30,25 +29,19 @@ import com.minerex.jytteacher.all.views.k_StoryList;
 import com.minerex.jytteacher.all.views.k_StoryQiKanList;
 import com.minerex.jytteacher.app.MainApp;
 import com.minerex.jytteacher.common.model.Story;
-import com.minerex.jytteacher.service.UpFileService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import stubserver.Json;
 
@@ -74,7 +67,7 @@ public class StoryJobsTest extends Screens {
 		k_StoryDetail again = openStory(list, "小猪盖房子");
 		assertEquals(1, ((ListView) again.findViewById(R.id.listComment)).getAdapter().getCount());
 		again.findViewById(R.id.btnDelete).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(again::isFinishing);
 		assertNull(server.store.get("story", st.get("id")));
 		assertTrue(server.store.find("comment", "recordid", st.get("id")).isEmpty());
@@ -185,7 +178,7 @@ public class StoryJobsTest extends Screens {
 		click(add, R.id.btnSelectPic);
 		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
 		click(add, R.id.btnBack);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(add::isFinishing);
 		assertTrue(pic.exists());
 	}
@@ -221,21 +214,6 @@ public class StoryJobsTest extends Screens {
 		k_StoryDetail detail = follow(k_StoryDetail.class);
 		waitFor(() -> detail.isFinishing() || title.equals(((TextView) detail.findViewById(R.id.tvTitle)).getText().toString()));
 		return detail;
-	}
-
-	/** Starts the upload service as the system does, listed as running. */
-	private static void startUploads() {
-		ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
-		info.service = new ComponentName(RuntimeEnvironment.getApplication(), UpFileService.class);
-		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-				.setServices(List.of(info));
-		Robolectric.buildService(UpFileService.class).create();
-	}
-
-	/** A small JPEG where the camera was told to put it. */
-	static void picture(File f) throws Exception {
-		f.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", f);
 	}
 
 	static void sd() {
