@@ -78,6 +78,22 @@ public class VideoJobsTest extends Screens {
 		assertTrue(server.store.table("video").isEmpty());
 	}
 
+	// load more adds the next page of videos under the first
+	@Test
+	public void classroomListLoadsMore() {
+		for (int i = 0; i < 11; i++) {
+			server.store.add("classroom", "crtypeid", 1, "title", "儿歌" + i, "youkuid", "V" + i, "pic", "", "teacherid", 2,
+					"nurseryid", 1, "playnum", 0, "uptime", "2024-05-01 09:30:00");
+		}
+		signIn();
+		GongYu_ClassRoomList list = open(GongYu_ClassRoomList.class);
+		ListView videos = list.findViewById(R.id.listPhoto);
+		waitFor(() -> videos.getAdapter().getCount() == 11);
+		click(list, R.id.btnMore);
+		waitFor(() -> videos.getAdapter().getCount() == 12);
+		assertEquals("儿歌0", ((TextView) videos.getAdapter().getView(10, null, videos).findViewById(R.id.tvPhotoTitle)).getText());
+	}
+
 	// another nursery's video has no delete button and the server refuses to delete it
 	@Test
 	public void otherNurserysVideoCannotBeDeleted() {

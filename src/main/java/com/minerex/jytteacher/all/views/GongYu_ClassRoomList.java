@@ -126,9 +126,11 @@ public class GongYu_ClassRoomList extends BaseActivity implements AdapterView.On
                     GongYu_VideoListResult model = JsonParser.getInstance().GongYu_ClassRoomList(result);
                     if (model.getResultcode() == 1)
                     {
-                        // Only the first page replaces the adapter contents.
+                        // The first page replaces the adapter contents and later pages append.
                         if (pageIndex == 1)
                          adapter.setList(model.getPhotoList());
+                        else
+                         adapter.addList(model.getPhotoList());
 
                         pageIndexBack = pageIndex;
                         totalNum = model.getTotalNum();
