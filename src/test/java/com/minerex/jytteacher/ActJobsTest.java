@@ -16,6 +16,7 @@ import com.minerex.jytteacher.all.views.h_ActDetail;
 import com.minerex.jytteacher.all.views.h_ActList;
 import com.minerex.jytteacher.all.views.h_ActMoreList;
 import com.minerex.jytteacher.all.views.h_ActRecordDetail;
+import com.minerex.jytteacher.all.views.h_MoreRecordByAct;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -75,6 +76,40 @@ public class ActJobsTest extends Screens {
 		b_UperActList up = open(b_UperActList.class, in);
 		AdapterView<?> grid = up.findViewById(R.id.gridList);
 		waitFor(() -> grid.getAdapter().getCount() == 2);
+	}
+
+	// a later page that brings nothing keeps the rows shown, and a refresh shows page 1 once
+	@Test
+	public void pagedActivityListsKeepTheirRows() {
+		for (int a = 0; a < 4; a++) {
+			record((Integer) server.store.add("act", "nurseryid", 1, "name", "活动" + a).get("id"), "2024-05-02 10:00:00");
+		}
+		record(2, "2024-05-02 10:00:00");
+		int only = record(1, "2024-05-02 10:00:00");
+		signIn();
+		h_ActMoreList more = open(h_ActMoreList.class);
+		ListView lv = more.findViewById(R.id.listDay);
+		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5);
+		server.store.remove("record", only);
+		click(more, R.id.btnMore_day);
+		waitFor(() -> more.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, lv.getVisibility());
+		assertEquals("", ((TextView) more.findViewById(R.id.tvNoData)).getText().toString());
+
+		for (int i = 0; i < 29; i++) {
+			only = record(1, "2024-05-03 10:00:00");
+		}
+		h_MoreRecordByAct records = open(h_MoreRecordByAct.class,
+				new Intent(RuntimeEnvironment.getApplication(), h_MoreRecordByAct.class).putExtra("actid", 1));
+		AdapterView<?> grid = records.findViewById(R.id.gridBaby);
+		waitFor(() -> grid.getAdapter().getCount() == 28);
+		server.store.remove("record", only);
+		click(records, R.id.btnGridMore);
+		waitFor(() -> records.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		assertEquals("", ((TextView) records.findViewById(R.id.tvNoData)).getText().toString());
+		click(records, R.id.btnFresh);
+		waitFor(() -> records.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		assertEquals(28, grid.getAdapter().getCount());
 	}
 
 	// an activity without records says so; a record deleted meanwhile closes its detail with a toast

@@ -62,6 +62,24 @@ public class BrowseJobsTest extends Screens {
 		assertEquals("张小明", ((TextView) child.findViewById(R.id.tvProjectTitle)).getText().toString());
 	}
 
+	// a child's later page that brings nothing keeps the photos shown
+	@Test
+	public void childPhotosKeepTheirRows() {
+		int last = 0;
+		for (int i = 0; i < 29; i++) {
+			last = record(1, 1, "2024-05-02 10:00:00");
+		}
+		signIn();
+		b_Photo_ChildPic child = open(b_Photo_ChildPic.class,
+				new Intent(RuntimeEnvironment.getApplication(), b_Photo_ChildPic.class).putExtra("childid", 1));
+		AdapterView<?> grid = child.findViewById(R.id.gridList);
+		waitFor(() -> grid.getAdapter().getCount() == 28);
+		server.store.remove("record", last);
+		click(child, R.id.btnListMore);
+		waitFor(() -> child.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		assertEquals(28, grid.getAdapter().getCount());
+	}
+
 	// a record's detail with its comment, praise, a comment sent from b_CommentList, the picture saved, delete
 	@Test
 	public void recordDetailCommentPraiseAndDelete() {

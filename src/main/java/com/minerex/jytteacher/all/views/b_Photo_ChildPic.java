@@ -100,6 +100,7 @@ public class b_Photo_ChildPic extends BaseActivity implements
 				} else {
 					// On failure the page number is rolled back, so the next "more" click asks for
 					// the same page again.
+					boolean firstPage = PageIndex == 1;
 					if (PageIndex > 1) {
 						--PageIndex;
 						btnListMore.setVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public class b_Photo_ChildPic extends BaseActivity implements
 						btnListMore.setVisibility(View.GONE);
 					}
 					if (model.getResultcode() == 0) {
-						if (PageIndex == 1) {
+						if (firstPage) {
 							adapter.clearList();
 						}
 					}

@@ -110,10 +110,13 @@ public class h_ActMoreList extends BaseActivity implements
 					}
 
 				} else {
-					// Any result other than 1, on any page, hides the list and shows layout2 in
-					// its place.
-					layout2.setVisibility(View.VISIBLE);
-					listDay.setVisibility(View.GONE);
+					// A result other than 1 on the first page hides the list and shows layout2 in
+					// its place; a later page keeps the rows already shown.
+					boolean firstPage = PageIndex_day == 1;
+					if (firstPage) {
+						layout2.setVisibility(View.VISIBLE);
+						listDay.setVisibility(View.GONE);
+					}
 					syso("返回错误 =" + model.getResultcode());
 					listDay.setLastUpdated();
 					// Steps back so the next "more" asks for the same page again.
@@ -125,7 +128,7 @@ public class h_ActMoreList extends BaseActivity implements
 					}
 					// The no-data text is set only for the first page: code 0 means there is no
 					// activity, and any other code shows the network failure text.
-					if (PageIndex_day == 1) {
+					if (firstPage) {
 						if (model.getResultcode() == 0) {
 							tvNoData.setText("没有以往活动");
 						} else {

@@ -101,6 +101,8 @@ public class h_MoreRecordByAct extends BaseActivity implements View.OnClickListe
 				 if(model.getResultcode()==1){
 					 layout2.setVisibility(View.GONE);
 					 totalnum=model.getTotalnum();
+					 if(PageIndex==1)
+						 adapter.clearList();
 					 adapter.addList(model.getActrecordlist());
 					 syso("adapter.getCount()="+adapter.getCount()+"--totalnum="+totalnum);
 					 // For example, with 60 records and 28 per page, the count goes 28, 56, 60,
@@ -114,6 +116,7 @@ public class h_MoreRecordByAct extends BaseActivity implements View.OnClickListe
 						 gridBaby.setSelection(0); 
 				 }else{
 					 layout2.setVisibility(View.VISIBLE);
+					 boolean firstPage = PageIndex == 1;
 					 // A failed later page steps PageIndex back, so the next "more" asks for the
 					 // same page again.
 					 if (PageIndex > 1){
@@ -124,7 +127,7 @@ public class h_MoreRecordByAct extends BaseActivity implements View.OnClickListe
 		 			 } 
 					 // The no-data text depends on the code: 0 means the activity has no entries,
 					 // and any other code shows the network failure text.
-					 if(PageIndex==1){
+					 if(firstPage){
 						 if(model.getResultcode()==0){
 							 tvNoData.setText("此活动没有参与内容");
 						 }else{
