@@ -10,10 +10,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -45,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -57,6 +60,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -198,6 +202,25 @@ public class UploadJobsTest extends Screens {
 		assertEquals(1, kept.get("recordtype"));
 		assertTrue(kept.get("video").toString().contains(".mp4"));
 		assertEquals(1, ((List<?>) kept.get("pics")).size());
+	}
+
+	// a recording running when the screen is left is stopped and kept, and the screen's sensor listener goes with it
+	@Test
+	public void videoLeftWhileRecordingIsKept() {
+		signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<a_MineRexVideo> screen = Robolectric.buildActivity(a_MineRexVideo.class).setup();
+		a_MineRexVideo video = screen.get();
+		SurfaceView surface = video.findViewById(R.id.videoView);
+		Set<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
+		for (SurfaceHolder.Callback cb : callbacks) cb.surfaceCreated(surface.getHolder());
+		click(video, R.id.btnStart);
+		for (SurfaceHolder.Callback cb : callbacks) cb.surfaceDestroyed(surface.getHolder());
+		assertEquals("录像已保存", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, AddRecordBll.getInstance().getListDataBase(video, "").size());
+		video.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf((SensorManager) video.getSystemService(Context.SENSOR_SERVICE)).getListeners().isEmpty());
 	}
 
 	/** A picture in the media store, with the card mounted and room on it. */

@@ -59,6 +59,7 @@ public class a_MineRexVideo extends Activity implements OnClickListener {
 	private int actid;
 	private String actname = "校园风采";
 	private PreviewFrameLayout mPreviewFrameLayout;
+	private SensorEventListener lsn;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class a_MineRexVideo extends Activity implements OnClickListener {
 		}
 		SensorManager sensorMgr = (SensorManager) this.getSystemService(SENSOR_SERVICE);
 		Sensor sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		SensorEventListener lsn = new SensorEventListener() {
+		lsn = new SensorEventListener() {
 			public void onSensorChanged(SensorEvent e) {
 				x = e.values[SensorManager.DATA_X];
 				y = e.values[SensorManager.DATA_Y];
@@ -128,6 +129,12 @@ public class a_MineRexVideo extends Activity implements OnClickListener {
 
 		holder.addCallback(new SurfaceHolder.Callback() {
 			public void surfaceDestroyed(SurfaceHolder holder) {
+				// A recording running when the surface goes (the screen is left) is stopped
+				// and kept, as the back button does.
+				if (isRecording) {
+					stopVideo();
+					saveVideo();
+				}
 				if (camera != null) {
 					if (isPreview) {
 						camera.stopPreview();
@@ -254,7 +261,11 @@ public class a_MineRexVideo extends Activity implements OnClickListener {
 	 * so the preview simply stays off.
 	 */
 	private void stopVideo() {
-		mMediaRecorder.stop();
+		try {
+			mMediaRecorder.stop();
+		} catch (RuntimeException e) {
+			// stop() throws when no data was recorded yet; the recorder is still released.
+		}
 		mMediaRecorder.release();
 		mMediaRecorder = null;
 		handler.removeMessages(R.id.tv);
@@ -366,6 +377,12 @@ public class a_MineRexVideo extends Activity implements OnClickListener {
 				startPaizhaoTemp();
 				break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(lsn);
+		super.onDestroy();
 	}
 
 	@Override
