@@ -89,10 +89,11 @@ public class Contact_PictureDetail extends BaseActivity implements View.OnClickL
 				startPoint.set(event.getX(), event.getY());
 				break; // 副点按下
 			case MotionEvent.ACTION_POINTER_DOWN:
-				mode = ZOOM;
 				startDist = distance(event);
-				// The 10px floor keeps a near-zero starting distance out of the scale ratio.
+				// The 10px floor keeps a near-zero starting distance out of the scale ratio: closer
+				// fingers start no zoom.
 				if (startDist > 10f) {
+					mode = ZOOM;
 					currentMatrix.set(matrix);
 					midPoint = midPoint(event);
 				}
