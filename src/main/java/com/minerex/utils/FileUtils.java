@@ -1,5 +1,7 @@
 package com.minerex.utils;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -142,6 +144,19 @@ public class FileUtils {
 		return mUrlFilePath;
 	}
 	
+	/**
+	 * Copies a picked picture that has no file path to read into MainApp.MiBaby_FileUploading, and
+	 * answers the copy's path, or null when it cannot be read.
+	 */
+	public static String copyPicture(Context context, Uri uri) {
+		String path = MainApp.MiBaby_FileUploading + "/" + System.currentTimeMillis() + ".jpg";
+		try {
+			return saveVideoToSd(MainApp.MiBaby_FileUploading, path, context.getContentResolver().openInputStream(uri)) ? path : null;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
 	 /**
 	  * Null is ignored, and close failures are printed rather than thrown.
 	  */

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.*;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.LocalDate;
 import java.util.List;
@@ -121,6 +125,45 @@ public class MessageJobsTest extends Screens {
 		assertTrue(server.store.table("contact").isEmpty());
 		result(thread, detail);
 		assertEquals(2, msgs.getAdapter().getCount());
+	}
+
+	// a gallery picture without a file path is copied and sent; a pinch begun with the fingers together does not zoom
+	@Test
+	public void pictureWithoutFilePathIsSent() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		MainActivity main = signIn();
+		Contact_Add add = open(Contact_Add.class, new Intent(main, Contact_Add.class).putExtra("childid", 2));
+		((TextView) add.findViewById(R.id.txtContent)).setText("看图");
+		Uri picked = Uri.parse("content://gallery.test/picture/1");
+		ByteArrayOutputStream jpg = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpg.toByteArray()));
+		click(add, R.id.btnSelectPic);
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+		click(add, R.id.imgPicture);
+		Contact_PictureDetail big = follow(Contact_PictureDetail.class);
+		View img = big.findViewById(R.id.imgRecordUrl);
+		img.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+		img.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 100, 105, 100));
+		img.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 100, 200, 100));
+		click(add, R.id.btnOK);
+		waitFor(add::isFinishing);
+		assertNotNull(file(server.store.table("contact").get(0).get("picurl")));
+	}
+
+	/** A touch event with one pointer for each x, y pair. */
+	private static MotionEvent touch(int action, float... xy) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+		for (int i = 0; i < props.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		return MotionEvent.obtain(0, 0, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 	}
 
 	@Test

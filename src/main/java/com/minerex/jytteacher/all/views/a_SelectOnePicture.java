@@ -29,6 +29,7 @@ import com.minerex.jytteacher.common.views.SimpleSpinnerOption;
 import com.minerex.jytteacher.service.UpFileService;
 import com.minerex.localphoto.bean.PhotoInfo;
 import com.minerex.utils.DialogUtil;
+import com.minerex.utils.FileUtils;
 import com.minerex.utils.MyDate;
 import com.minerex.utils.MyGridView;
 
@@ -311,6 +312,10 @@ public class a_SelectOnePicture extends BaseActivity implements View.OnClickList
 		// The file path is read from the DATA column of the first row for the returned content
 		// URI.
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
+		// No file path to read (no row, or no DATA value): the picture is copied instead.
+		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()
+				|| cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
+			return FileUtils.copyPicture(this, uri);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();

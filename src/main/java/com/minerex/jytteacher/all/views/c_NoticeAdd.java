@@ -782,6 +782,10 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
                 null, // WHERE clause; which rows to return (all rows)
                 null, // WHERE clause selection arguments (none)
                 null); // Order-by clause (ascending by name)
+        // No file path to read (no row, or no DATA value): the picture is copied instead.
+        if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()
+                || cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
+            return FileUtils.copyPicture(this, uri);
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor.moveToFirst();

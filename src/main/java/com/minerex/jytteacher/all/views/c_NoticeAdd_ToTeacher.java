@@ -889,6 +889,10 @@ public class c_NoticeAdd_ToTeacher extends BaseActivity implements
 		String[] proj = { MediaStore.Images.Media.DATA };
 
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
+		// No file path to read (no row, or no DATA value): the picture is copied instead.
+		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()
+				|| cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
+			return FileUtils.copyPicture(this, uri);
 
 		int column_index = 0;
 
