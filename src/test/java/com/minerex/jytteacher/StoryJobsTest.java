@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -149,6 +151,15 @@ public class StoryJobsTest extends Screens {
 		click(journal, R.id.btnFresh);
 		waitFor(() -> journal.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
 		assertEquals(List.of("小兔子找萝卜", "月亮船"), titles(stories));
+		// pulled down, it reloads and puts its header away
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 1000 }, { MotionEvent.ACTION_UP, 1000 } }) {
+			stories.onTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		}
+		View spinner = stories.findViewById(R.id.pull_to_refresh_progress);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		waitFor(() -> journal.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, spinner.getVisibility());
 	}
 
 	// StoryAdd refuses to submit before a recording has been ended

@@ -40,6 +40,7 @@ public class k_MineRexStoryList extends BaseActivity implements View.OnClickList
 			super.handleMessage(msg);
 			hideDialog();
 			btnFresh.setVisibility(View.VISIBLE);
+			listLetter.setLastUpdated();
 			switch (msg.what) {
 			case R.layout.a_noticelist:				
 				if(msg.obj != null)
