@@ -17,9 +17,10 @@ public class SPLChecker {
     private static int CHANNEL = AudioFormat.CHANNEL_IN_MONO;
     private static int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
     /**
-     * Used by every thread as the frame length in samples, so it also sets the FFT size.
+     * Used by every thread as the frame length in samples, so it also sets the FFT size: the
+     * minimum buffer is rounded up to a power of two, which the FFT needs (3584 gives 4096).
      */
-    private static int bufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, CHANNEL, ENCODING);
+    private static int bufferSize = Integer.highestOneBit(AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ, CHANNEL, ENCODING) * 2 - 1);
     private BlockingQueue<short[]> recordQueue = new LinkedBlockingQueue<>();
 
     private AudioData mAudioData;
