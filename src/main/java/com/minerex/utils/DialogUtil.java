@@ -27,10 +27,10 @@ public class DialogUtil {
 		return progressDialog;
 	}
 	/**
-	 * A dialog created in the else branch stays local, and the caller's reference is not updated.
-	 * A null message leaves an existing dialog's text unchanged.
+	 * Returns the dialog shown, a new one when progressDialog is null, for the caller to keep and
+	 * dismiss. A null message leaves an existing dialog's text unchanged.
 	 */
-	public static void showProgress(Context context,ProgressDialog progressDialog,String message) {
+	public static ProgressDialog showProgress(Context context,ProgressDialog progressDialog,String message) {
 		if(progressDialog!=null){
 			// The custom layout is applied again whenever a hidden dialog is shown.
 			if(!progressDialog.isShowing()){
@@ -48,11 +48,13 @@ public class DialogUtil {
 			TextView tvMessage=(TextView)progressDialog.findViewById(R.id.tvMessage);
 			tvMessage.setText(message);
 		}
+		return progressDialog;
 	}
 	/**
-	 * resourceid is a string resource id, passed to TextView.setText(int).
+	 * resourceid is a string resource id, passed to TextView.setText(int). Returns the dialog
+	 * shown, as showProgress does.
 	 */
-	public static void showProgressDialog(Context context,ProgressDialog progressDialog,int resourceid) {
+	public static ProgressDialog showProgressDialog(Context context,ProgressDialog progressDialog,int resourceid) {
 		if(progressDialog!=null){
 			if(!progressDialog.isShowing()){
 				progressDialog.show();
@@ -67,6 +69,7 @@ public class DialogUtil {
 			TextView tvMessage=(TextView)progressDialog.findViewById(R.id.tvMessage);
 			tvMessage.setText(resourceid);
 		}
+		return progressDialog;
 	}
 	/**
 	 * Same BaseActivity requirement and show-then-layout order as the String overload.
