@@ -1,9 +1,11 @@
 package com.minerex.utils;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.StatFs;
+import android.provider.MediaStore;
 
 import com.minerex.jytteacher.app.MainApp;
 
@@ -144,6 +146,15 @@ public class FileUtils {
 		return mUrlFilePath;
 	}
 	
+	/**
+	 * Whether a picked picture's cursor has a file path to read: a first row with a DATA value.
+	 * Leaves the cursor on that row.
+	 */
+	public static boolean hasPath(Cursor cursor) {
+		int column = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		return column >= 0 && cursor.moveToFirst() && !cursor.isNull(column);
+	}
+
 	/**
 	 * Copies a picked picture that has no file path to read into MainApp.MiBaby_FileUploading, and
 	 * answers the copy's path, or null when it cannot be read.

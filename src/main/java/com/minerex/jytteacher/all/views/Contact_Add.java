@@ -621,8 +621,7 @@ public class Contact_Add extends BaseActivity implements View.OnClickListener {
 		// This reads the DATA column of the first row.
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
 		// No file path to read (no row, or no DATA value): the picture is copied instead.
-		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()
-				|| cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
+		if (!FileUtils.hasPath(cursor))
 			return FileUtils.copyPicture(this, uri);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

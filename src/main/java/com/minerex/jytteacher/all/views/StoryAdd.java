@@ -577,8 +577,7 @@ public class StoryAdd extends BaseActivity implements View.OnClickListener {
 				null, // WHERE clause selection arguments (none)
 				null); // Order-by clause (ascending by name)
 		// No file path to read (no row, or no DATA value): the picture is copied instead.
-		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()
-				|| cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
+		if (!FileUtils.hasPath(cursor))
 			return FileUtils.copyPicture(this, uri);
 
 		// The path is read from the first row.

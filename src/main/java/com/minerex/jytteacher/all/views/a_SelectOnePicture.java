@@ -313,8 +313,7 @@ public class a_SelectOnePicture extends BaseActivity implements View.OnClickList
 		// URI.
 		Cursor cursor = managedQuery(uri, proj, null, null, null);
 		// No file path to read (no row, or no DATA value): the picture is copied instead.
-		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()
-				|| cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
+		if (!FileUtils.hasPath(cursor))
 			return FileUtils.copyPicture(this, uri);
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

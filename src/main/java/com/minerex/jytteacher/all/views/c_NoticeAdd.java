@@ -783,8 +783,7 @@ public class c_NoticeAdd extends BaseActivity implements View.OnClickListener {
                 null, // WHERE clause selection arguments (none)
                 null); // Order-by clause (ascending by name)
         // No file path to read (no row, or no DATA value): the picture is copied instead.
-        if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()
-                || cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
+        if (!FileUtils.hasPath(cursor))
             return FileUtils.copyPicture(this, uri);
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);

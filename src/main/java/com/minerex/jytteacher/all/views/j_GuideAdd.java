@@ -258,8 +258,7 @@ public class j_GuideAdd extends BaseActivity implements View.OnClickListener {
     	// Only the first row's DATA column is read; the cursor is managed by the activity.
     	Cursor cursor=managedQuery(uri, proj, null, null, null);
     	// No file path to read (no row, or no DATA value): the picture is copied instead.
-    	if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst()
-    			|| cursor.isNull(cursor.getColumnIndex(MediaStore.Images.Media.DATA)))
+    	if (!FileUtils.hasPath(cursor))
     		return FileUtils.copyPicture(this, uri);
     	int column_index=cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
     	cursor.moveToFirst();
