@@ -92,7 +92,7 @@ public class ActJobsTest extends Screens {
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 5);
 		server.store.remove("record", only);
 		click(more, R.id.btnMore_day);
-		waitFor(() -> more.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		replied(more);
 		assertEquals(View.VISIBLE, lv.getVisibility());
 		assertEquals("", ((TextView) more.findViewById(R.id.tvNoData)).getText().toString());
 
@@ -105,10 +105,10 @@ public class ActJobsTest extends Screens {
 		waitFor(() -> grid.getAdapter().getCount() == 28);
 		server.store.remove("record", only);
 		click(records, R.id.btnGridMore);
-		waitFor(() -> records.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		replied(records);
 		assertEquals("", ((TextView) records.findViewById(R.id.tvNoData)).getText().toString());
 		click(records, R.id.btnFresh);
-		waitFor(() -> records.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		replied(records);
 		assertEquals(28, grid.getAdapter().getCount());
 	}
 

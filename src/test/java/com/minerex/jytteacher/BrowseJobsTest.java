@@ -76,7 +76,7 @@ public class BrowseJobsTest extends Screens {
 		waitFor(() -> grid.getAdapter().getCount() == 28);
 		server.store.remove("record", last);
 		click(child, R.id.btnListMore);
-		waitFor(() -> child.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		replied(child);
 		assertEquals(28, grid.getAdapter().getCount());
 	}
 

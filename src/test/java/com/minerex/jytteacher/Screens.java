@@ -64,6 +64,11 @@ public abstract class Screens {
 		}
 	}
 
+	/** Runs the main looper until a's reply has come: its refresh button, hidden while it asks, shows again. */
+	public static void replied(Activity a) {
+		waitFor(() -> a.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+	}
+
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), cls);
 		return Robolectric.buildActivity(cls, intent).setup().get();

@@ -149,7 +149,7 @@ public class StoryJobsTest extends Screens {
 		assertEquals(List.of("小兔子找萝卜", "月亮船"), titles(stories));
 		// refreshed, it lists them once
 		click(journal, R.id.btnFresh);
-		waitFor(() -> journal.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		replied(journal);
 		assertEquals(List.of("小兔子找萝卜", "月亮船"), titles(stories));
 		// pulled down, it reloads and puts its header away
 		long t = SystemClock.uptimeMillis();
@@ -158,7 +158,7 @@ public class StoryJobsTest extends Screens {
 		}
 		View spinner = stories.findViewById(R.id.pull_to_refresh_progress);
 		assertEquals(View.VISIBLE, spinner.getVisibility());
-		waitFor(() -> journal.findViewById(R.id.btnFresh).getVisibility() == View.VISIBLE);
+		replied(journal);
 		assertEquals(View.GONE, spinner.getVisibility());
 	}
 
